@@ -21,7 +21,7 @@ public final class PurchaseTracker {
      * Assigns eventLogger last. logStartTrial reads it, so this must run before any purchase is
      * tracked.
      */
-    private static void initSdk(final Application application) {
+    public static void initSdk(final Application application) {
         k.c();
         k.o();
         k.q();
@@ -55,7 +55,7 @@ public final class PurchaseTracker {
         // The event is logged later, from the SKU query callback.
         BillingManager.getInstance()
                 .querySkuDetails(firstPurchase.c())
-                .addResultCallback(new AsyncResult.ResultCallback<SkuDetails>() {
+                .addCallback(new AsyncResult.ResultCallback<SkuDetails>() {
 
                     @Override
                     public void onResult(AsyncResult<SkuDetails> skuAsyncResult) {

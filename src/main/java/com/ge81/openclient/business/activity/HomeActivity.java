@@ -55,7 +55,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
      */
     int loadStage = 0;
     /**
-     * Chooses what onLoadResult runs once dataManager.load() reports back: 1 loads more rows, 2
+     * Chooses what onAdResult runs once dataManager.load() reports back: 1 loads more rows, 2
      * runs the item-click action, 3 starts the face photo flow, 4 opens the picture selector. Any
      * other value does nothing. Set it before calling load().
      */
@@ -75,9 +75,9 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
         showToolbar(false, false);
 
         dataManager = new AdLoader(AdManager.getInstance());
-        dataManager.loadListener = new AdLoader.AdLoadListener() {
+        dataManager.listener = new AdLoader.AdLoadListener() {
             @Override
-            public void onLoadResult(boolean result) {
+            public void onAdResult(boolean result) {
                 // The result flag is not checked, so the pending action runs on both true and
                 // false.
                 if (pendingAction == 1) {
@@ -113,7 +113,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
         adapter = new HomeAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = this;
+        adapter.listener = this;
 
         // Lets only one child take a touch stream at a time, so two rows cannot be tapped
         // together. The method exists from API 11.
@@ -122,9 +122,8 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
         }
 
         refreshLayout = findViewById(R.id.home_refresh_layout);
-        // Pull-to-refresh starts disabled. onRefreshRequested runs only if the layout calls
-        // onRefresh anyway.
-        refreshLayout.setRefreshEnable(false);
+        // A pull-down on the list runs onRefreshRequested.
+        refreshLayout.setRefreshEnable(true);
         refreshLayout.setOnPullRefreshListener(new PullRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
@@ -294,8 +293,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
     }
 
     private void onRefreshRequested() {
-        // Reset so a later load result appends rows. When already unlocked, this method shows
-        // nothing and starts no load.
+        // Reset so a later load result appends rows. When already unlocked, the rows load at once.
         pendingAction = 1;
         if (!AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
             PayDialog payDialog = new PayDialog();
@@ -320,6 +318,8 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                 }
             });
             payDialog.show();
+        } else {
+            loadMoreItems();
         }
 
     }

@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.android.billingclient.api.Purchase;
 import com.ge81.openclient.ad.AdLoader;
+import com.ge81.openclient.ad.AdManager;
 import com.ge81.openclient.app.AppBaseActivity;
 import com.ge81.openclient.business.activity.dialog.PayDialog;
 import com.ge81.openclient.business.activity.dialog.UnlockDialog;
@@ -39,8 +40,8 @@ public class PayActivity extends AppBaseActivity {
         setLayoutToStatusBar(true);
         showToolbar(false, false);
 
-        paymentController = new AdLoader();
-        paymentController.loadListener = success -> {
+        paymentController = new AdLoader(AdManager.getInstance());
+        paymentController.listener = success -> {
             if (success) {
                 success();
             }
@@ -98,7 +99,7 @@ public class PayActivity extends AppBaseActivity {
         super.onViewClick(v);
 
         if (v.getId() == R.id.pay_privacy) {
-            AppNavigator.getInstance().navigate("", "https://privacy.example/home");
+            AppNavigator.getInstance().openWeb("", "https://privacy.example/home");
         }else if (v.getId() == R.id.pay_continue_tv) {
 
             loadingDialog = new LoadingDialog();
@@ -140,7 +141,7 @@ public class PayActivity extends AppBaseActivity {
             }else{
                 UnlockDialog unlockDialog = new UnlockDialog();
                 unlockDialog.setOnDismissListener(dialog -> {
-                    paymentController.showAd();
+                    paymentController.load();
                 });
                 unlockDialog.show();
             }

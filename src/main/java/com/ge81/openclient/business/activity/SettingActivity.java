@@ -108,7 +108,7 @@ public class SettingActivity extends AppBaseActivity {
         if (v.getId() == R.id.setting_bg_trial) {
             AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Pay", (Intent) null);
         }else if (v.getId() == R.id.setting_about) {
-            AppNavigator.getInstance().navigate("", "https://privacy.example/home");
+            AppNavigator.getInstance().openWeb("", "https://privacy.example/home");
         } else if (v.getId() == R.id.setting_shutter_sound_tv) {
 
             shutterSoundView.setSelected(!shutterSoundView.isSelected());

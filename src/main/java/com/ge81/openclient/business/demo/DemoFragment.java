@@ -15,7 +15,7 @@ import com.ge81.openclient.app.AppApplication;
 import com.ge81.openclient.app.BaseFragment;
 import com.ge81.openclient.app.PermissionChecker;
 import com.ge81.openclient.net.NetApi;
-import com.ge81.openclient.storage.AppSettings;
+import com.ge81.openclient.settings.AppSettings;
 import com.ge81.openfoundation.app.AppNavigator;
 import com.ge81.openfoundation.net.NetCallback;
 import com.ge81.openfoundation.widget.ActionSheet;
@@ -37,7 +37,7 @@ public class DemoFragment extends BaseFragment {
         // ui binding
         final TextView textTitle = (TextView) root.findViewById(R.id.text_title);
         // The title shows the device ID from the application instance.
-        textTitle.setText("设备ID: " + AppApplication.getInstance().getDeviceId());
+        textTitle.setText("设备ID: " + AppApplication.getInstance().getAppDeviceId());
 
         // Each button registers this fragment as its click listener, and onViewClick switches on
         // the view ID.

@@ -135,7 +135,7 @@ public class RewardRotaryActivity extends AppBaseActivity {
 
         //弹窗提示用户解锁
         rotaryDialog = new RewardUnlockDialog();
-        rotaryDialog.init();
+        rotaryDialog.bindAdListener();
         rotaryDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

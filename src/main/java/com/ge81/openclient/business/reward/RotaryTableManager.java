@@ -181,7 +181,7 @@ public final class RotaryTableManager {
                                 rebuildSlots();
 
                                 // 刷新轮盘
-                                EventBus.getDefault().c(new RotaryTableChangedEvent());
+                                EventBus.getDefault().post(new RotaryTableChangedEvent());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

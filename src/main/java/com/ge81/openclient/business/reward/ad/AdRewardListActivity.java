@@ -120,10 +120,8 @@ public class AdRewardListActivity extends AppBaseActivity {
                                 notifyDataSetChanged();
                             }
                         }, 300);
-                        // Writes one less than the count read in onCreate. rewardCount itself is
-                        // not changed here, so the stored value depends only on that starting
-                        // count.
-                        AppSettings.getInstance().putInt("ad_reward_count", rewardCount - 1);
+                        // Stores how many rows are left, read back within the 12-hour window.
+                        AppSettings.getInstance().putInt("ad_reward_count", items.size());
                     }
                 });
             }

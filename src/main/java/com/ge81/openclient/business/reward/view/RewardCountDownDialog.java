@@ -170,7 +170,7 @@ public final class RewardCountDownDialog extends BaseDialog {
 
             case R.id.dialog_reward_rotary_button:
                 // Opens the withdraw screen without dismissing this dialog.
-                AppNavigator.getInstance().navigate(".business.reward.ad.Withdraw", (Intent) null);
+                AppNavigator.getInstance().navigate("com.ge81.openclient.business.reward.ad.Withdraw", (Intent) null);
                 break;
 
             case R.id.dialog_reward_rotary_close:

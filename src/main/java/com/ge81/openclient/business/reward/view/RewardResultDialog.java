@@ -32,7 +32,7 @@ public final class RewardResultDialog extends BaseDialog {
 
     private void ensureAdLoader() {
         if (adLoader == null) {
-            adLoader = new AdLoader(AdManager.getContext());
+            adLoader = new AdLoader(AdManager.getInstance());
             adLoader.listener = new AdLoader.AdLoadListener() {
                 @Override
                 public void onAdResult(boolean result) {
@@ -89,7 +89,7 @@ public final class RewardResultDialog extends BaseDialog {
             case R.id.dialog_rotary_result_double_reward:
 
                 // adLoader must already be assigned, because it is not created on this path.
-                adLoader.loadAd();
+                adLoader.load();
 
                 break;
             case R.id.dialog_rotary_result_withdrawal:

@@ -53,7 +53,7 @@ public final class RewardUnlockDialog extends BaseDialog {
 
     public void bindAdListener() {
         if (adLoader == null) {
-            adLoader = new AdLoader(AdManager.getContext());
+            adLoader = new AdLoader(AdManager.getInstance());
         }
         adLoader.listener = new AdLoader.AdLoadListener() {
             @Override
@@ -85,7 +85,7 @@ public final class RewardUnlockDialog extends BaseDialog {
             // 观看广告按钮
             case R.id.dialog_reward_rotary_button:
                 // Throws if bindAdListener has not run yet, since adLoader would still be null.
-                adLoader.loadAd();
+                adLoader.load();
                 break;
             case R.id.dialog_reward_rotary_close:
                 dismissDialog();

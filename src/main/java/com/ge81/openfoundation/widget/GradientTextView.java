@@ -1,0 +1,59 @@
+package com.ge81.openfoundation.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text view whose text is painted with a horizontal gradient from gold to orange across its
+ * width.
+ */
+public class GradientTextView extends TextView {
+
+    private int startColor;
+    private int endColor;
+
+    public GradientTextView(Context context) {
+        super(context);
+        init(context, null, 0);
+    }
+
+    public GradientTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs, 0);
+    }
+
+    public GradientTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Called from every constructor; subclasses that override it call super first.
+     */
+    public void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        startColor = Color.parseColor("#FFE259");
+        endColor = Color.parseColor("#FF7E29");
+        updateShader(getWidth());
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateShader(w);
+    }
+
+    // The gradient spans the view's width; it is rebuilt whenever that changes.
+    private void updateShader(int width) {
+        if (width <= 0) {
+            getPaint().setShader(null);
+            return;
+        }
+        getPaint().setShader(new LinearGradient(0, 0, width, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        invalidate();
+    }
+}
