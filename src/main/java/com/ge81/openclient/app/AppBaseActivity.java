@@ -1,7 +1,6 @@
 package com.ge81.openclient.app;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
@@ -66,9 +65,6 @@ public class AppBaseActivity extends FragmentActivity implements View.OnClickLis
         super.setContentView(getRootViewResId());
 
         mContentFrame = (FrameLayout) findViewById(R.id.base_activity_content);
-        if (mContentFrame == null) {
-            throw new IllegalStateException("The root layout has no FrameLayout base_activity_content");
-        }
         mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         mToolbar = findViewById(R.id.base_activity_toolbar);
         mBackButton = (ImageView) findViewById(R.id.base_activity_back);
@@ -103,21 +99,13 @@ public class AppBaseActivity extends FragmentActivity implements View.OnClickLis
      */
     public void setLayoutToStatusBar(boolean toStatusBar) {
         mLayoutToStatusBar = toStatusBar;
-        final Window window = getWindow();
-        final View decorView = window.getDecorView();
-        int flags = decorView.getSystemUiVisibility();
+        final View decorView = getWindow().getDecorView();
         final int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        final int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(toStatusBar ? flags | layoutFlags : flags & ~layoutFlags);
         if (toStatusBar) {
-            flags |= layoutFlags;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(Color.TRANSPARENT);
-            }
-        } else {
-            flags &= ~layoutFlags;
+            setStatusBarColor(Color.TRANSPARENT);
         }
-        decorView.setSystemUiVisibility(flags);
         applyLayoutToStatusBar();
     }
 
@@ -128,40 +116,15 @@ public class AppBaseActivity extends FragmentActivity implements View.OnClickLis
     private void applyLayoutToStatusBar() {
         if (mRootView != null) {
             mRootView.setFitsSystemWindows(!mLayoutToStatusBar);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                mRootView.requestApplyInsets();
-            }
+            mRootView.requestApplyInsets();
         }
     }
 
-    /**
-     * Paints the status bar; its icons turn dark on a light colour so they stay readable.
-     */
     public void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return;
-        }
         final Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            final View decorView = window.getDecorView();
-            int flags = decorView.getSystemUiVisibility();
-            if (isLightColor(color)) {
-                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            } else {
-                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            }
-            decorView.setSystemUiVisibility(flags);
-        }
-    }
-
-    private static boolean isLightColor(int color) {
-        // Perceived brightness, 0 to 255.
-        final double luma = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
-        return Color.alpha(color) > 0x80 && luma > 160;
     }
 
     @Override

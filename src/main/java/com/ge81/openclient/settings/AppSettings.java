@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * App settings kept in SharedPreferences, so they survive restarts. Session values live in memory
@@ -79,40 +78,32 @@ public final class AppSettings {
         }
     }
 
-    /** Stored as its JSON text. null removes the key. */
+    /** Stored as its JSON text. */
     public void putJsonObject(String key, JSONObject value) {
         putValue(key, value);
     }
 
     /**
-     * The stored value, or def when absent. A stored number is converted to def's number type
-     * (an int stored with putInt reads back as a Long default), and a value of another type gives
-     * def.
+     * The stored value, or def when absent.
      */
+    @SuppressWarnings("unchecked")
     public <T> T getValue(String key, T def) {
-        return convert(prefs(PREFS_NAME).getAll().get(key), def);
+        final Object value = prefs(PREFS_NAME).getAll().get(key);
+        return value == null ? def : (T) value;
     }
 
     /**
-     * Stores the value by its type: Boolean, Integer, Long, Float and String as themselves, a
-     * Double as text, a set of strings as a string set, anything else as its toString(). null
-     * removes the key.
+     * Stores the value by its type: Boolean, Integer and Long as themselves, anything else as its
+     * toString().
      */
-    @SuppressWarnings("unchecked")
     public void putValue(String key, Object value) {
         final SharedPreferences.Editor editor = prefs(PREFS_NAME).edit();
-        if (value == null) {
-            editor.remove(key);
-        } else if (value instanceof Boolean) {
+        if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Set) {
-            editor.putStringSet(key, (Set<String>) value);
         } else {
             editor.putString(key, value.toString());
         }
@@ -133,46 +124,6 @@ public final class AppSettings {
     }
 
     /**
-     * Gives value as def's type: itself when it already is, a converted number for a number or a
-     * numeric text, otherwise def. With a null def the value is returned as it is.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T convert(Object value, T def) {
-        if (value == null) {
-            return def;
-        }
-        if (def == null || def.getClass().isInstance(value)) {
-            return (T) value;
-        }
-        try {
-            if (def instanceof String) {
-                return (T) value.toString();
-            }
-            final double number;
-            if (value instanceof Number) {
-                number = ((Number) value).doubleValue();
-            } else if (value instanceof String) {
-                number = Double.parseDouble((String) value);
-            } else {
-                return def;
-            }
-            if (def instanceof Integer) {
-                return (T) Integer.valueOf((int) number);
-            } else if (def instanceof Long) {
-                // Read a long back exactly, not through a double.
-                return (T) Long.valueOf(value instanceof Number ? ((Number) value).longValue() : (long) number);
-            } else if (def instanceof Float) {
-                return (T) Float.valueOf((float) number);
-            } else if (def instanceof Double) {
-                return (T) Double.valueOf(number);
-            }
-        } catch (NumberFormatException e) {
-            return def;
-        }
-        return def;
-    }
-
-    /**
      * Per-user values in their own preferences file.
      */
     public static final class UserStore {
@@ -184,9 +135,8 @@ public final class AppSettings {
             prefs(USER_PREFS_NAME).edit().putInt(key, value).apply();
         }
 
-        /** The stored int, or def when absent or of another type. */
         public int getInt(String key, int def) {
-            return convert(prefs(USER_PREFS_NAME).getAll().get(key), def);
+            return prefs(USER_PREFS_NAME).getInt(key, def);
         }
     }
 }

@@ -1,11 +1,9 @@
 package com.ge81.openclient.widget;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,22 +20,12 @@ public class SwitchButton extends View {
         void onStateChanged(SwitchButton view, boolean opened);
     }
 
-    private static final int DEFAULT_WIDTH_DP = 50;
-    private static final int DEFAULT_HEIGHT_DP = 30;
-    private static final long ANIMATION_MS = 150;
-
     private static final int COLOR_TRACK_ON = Color.parseColor("#4CD964");
-    private static final int COLOR_TRACK_OFF = Color.parseColor("#E0E0E0");
-    private static final int COLOR_KNOB = Color.WHITE;
-    private static final int COLOR_KNOB_EDGE = Color.parseColor("#1F000000");
+    private static final int COLOR_TRACK_OFF = Color.parseColor("#BDBDBD");
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mTrack = new RectF();
 
     private boolean mOpened;
-    /** Knob position, 0 at the off end and 1 at the on end. */
-    private float mFraction;
-    private ValueAnimator mAnimator;
     private OnStateChangedListener mListener;
 
     public SwitchButton(Context context) {
@@ -59,11 +47,7 @@ public class SwitchButton extends View {
 
     /** Sets the state at once, without telling the listener. */
     public void setOpened(boolean opened) {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
         mOpened = opened;
-        mFraction = opened ? 1f : 0f;
         invalidate();
     }
 
@@ -73,75 +57,27 @@ public class SwitchButton extends View {
 
     @Override
     public boolean performClick() {
-        toggle();
-        return super.performClick();
-    }
-
-    private void toggle() {
-        mOpened = !mOpened;
-        animateKnob(mOpened ? 1f : 0f);
+        setOpened(!mOpened);
         if (mListener != null) {
             mListener.onStateChanged(this, mOpened);
         }
-    }
-
-    private void animateKnob(float target) {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
-        mAnimator = ValueAnimator.ofFloat(mFraction, target);
-        mAnimator.setDuration(ANIMATION_MS);
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mFraction = (float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        mAnimator.start();
+        return super.performClick();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int width = resolveSize(DisplayUtils.dpToPx(DEFAULT_WIDTH_DP, getContext()) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        final int height = resolveSize(DisplayUtils.dpToPx(DEFAULT_HEIGHT_DP, getContext()) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(resolveSize(DisplayUtils.dpToPx(50, getContext()), widthMeasureSpec),
+                resolveSize(DisplayUtils.dpToPx(30, getContext()), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mTrack.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        if (mTrack.width() <= 0 || mTrack.height() <= 0) {
-            return;
-        }
-        final float radius = mTrack.height() / 2f;
-
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(blend(COLOR_TRACK_OFF, COLOR_TRACK_ON, mFraction));
-        canvas.drawRoundRect(mTrack, radius, radius, mPaint);
-
-        // The knob sits inside the track with a small gap, sliding from left to right.
-        final float gap = Math.max(1f, radius / 10f);
-        final float knobRadius = radius - gap;
-        final float left = mTrack.left + radius;
-        final float right = mTrack.right - radius;
-        final float cx = left + (right - left) * mFraction;
-        final float cy = mTrack.centerY();
-        mPaint.setColor(COLOR_KNOB);
-        canvas.drawCircle(cx, cy, knobRadius, mPaint);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(1f);
-        mPaint.setColor(COLOR_KNOB_EDGE);
-        canvas.drawCircle(cx, cy, knobRadius, mPaint);
-    }
-
-    private static int blend(int from, int to, float fraction) {
-        final float f = Math.max(0f, Math.min(1f, fraction));
-        return Color.argb(
-                Math.round(Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * f),
-                Math.round(Color.red(from) + (Color.red(to) - Color.red(from)) * f),
-                Math.round(Color.green(from) + (Color.green(to) - Color.green(from)) * f),
-                Math.round(Color.blue(from) + (Color.blue(to) - Color.blue(from)) * f));
+        final float radius = getHeight() / 2f;
+        mPaint.setColor(mOpened ? COLOR_TRACK_ON : COLOR_TRACK_OFF);
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, mPaint);
+        // The knob sits at the on (right) or off (left) end.
+        mPaint.setColor(Color.WHITE);
+        canvas.drawCircle(mOpened ? getWidth() - radius : radius, radius, radius * 0.85f, mPaint);
     }
 }

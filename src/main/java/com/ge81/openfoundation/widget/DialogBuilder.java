@@ -3,7 +3,6 @@ package com.ge81.openfoundation.widget;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,8 @@ import com.quark.AiCamera.R;
  */
 public class DialogBuilder extends BaseDialog {
 
-    private static final String KEY_TITLE = "foundation_title";
-    private static final String KEY_MESSAGE = "foundation_message";
-
     private String title;
     private String message;
-
-    private TextView titleText;
-    private TextView messageText;
 
     public DialogBuilder() {
         super(R.layout.foundation_dialog);
@@ -32,13 +25,11 @@ public class DialogBuilder extends BaseDialog {
 
     public DialogBuilder setTitle(String title) {
         this.title = title;
-        bindTexts();
         return this;
     }
 
     public DialogBuilder setMessage(String message) {
         this.message = message;
-        bindTexts();
         return this;
     }
 
@@ -49,61 +40,21 @@ public class DialogBuilder extends BaseDialog {
         return this;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            title = savedInstanceState.getString(KEY_TITLE);
-            message = savedInstanceState.getString(KEY_MESSAGE);
-        }
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        titleText = (TextView) view.findViewById(R.id.foundation_dialog_title);
-        messageText = (TextView) view.findViewById(R.id.foundation_dialog_message);
+        ((TextView) view.findViewById(R.id.foundation_dialog_title)).setText(title);
+        ((TextView) view.findViewById(R.id.foundation_dialog_message)).setText(message);
         view.findViewById(R.id.foundation_dialog_ok).setOnClickListener(this);
-        bindTexts();
         return view;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        titleText = null;
-        messageText = null;
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(KEY_TITLE, title);
-        outState.putString(KEY_MESSAGE, message);
-    }
-
-    @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.foundation_dialog_ok) {
-            if (itemSelectListener == null || !itemSelectListener.onItemSelected(0)) {
-                dismissDialog();
-            }
+        if (itemSelectListener == null || !itemSelectListener.onItemSelected(0)) {
+            dismissDialog();
         }
-    }
-
-    // Empty texts hide their view.
-    private void bindTexts() {
-        bindText(titleText, title);
-        bindText(messageText, message);
-    }
-
-    private static void bindText(TextView view, String text) {
-        if (view == null) {
-            return;
-        }
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 }
