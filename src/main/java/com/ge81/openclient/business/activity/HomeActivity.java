@@ -187,17 +187,16 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
         } else if (view.getId() == R.id.home_setting)
             AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Setting",null);
         else if (view.getId() == R.id.home_camera) {
-            // Locked flow: PayDialog first. If paying unlocked on dismiss,
-            // clickItemWithPayOrWathAd runs with the current clickedPosition. Otherwise
-            // UnlockDialog follows, and its dismiss triggers an ad load that ends in
-            // startFacePhoto through pendingAction 3.
+            // Locked flow: PayDialog first. If paying unlocked on dismiss, startFacePhoto runs
+            // at once. Otherwise UnlockDialog follows, and its dismiss triggers an ad load that
+            // ends in startFacePhoto through pendingAction 3.
             if (!AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
                 final PayDialog payDialog = new PayDialog();
                 payDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
-                            clickItemWithPayOrWathAd();
+                            startFacePhoto();
                             return;
                         }
                         UnlockDialog unlockDialog = new UnlockDialog();
@@ -226,7 +225,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
-                            clickItemWithPayOrWathAd();
+                            openPictureSelector();
                             return;
                         }
                         UnlockDialog unlockDialog = new UnlockDialog();
@@ -301,7 +300,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
-                        clickItemWithPayOrWathAd();
+                        loadMoreItems();
                         return;
                     }
 
