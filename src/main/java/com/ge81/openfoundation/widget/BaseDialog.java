@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,6 @@ import com.ge81.openfoundation.app.AppNavigator;
  * onCreateView after calling super, and handle clicks in onClick.
  */
 public class BaseDialog extends DialogFragment implements View.OnClickListener {
-
-    private static final String TAG = "BaseDialog";
 
     private final int layoutResId;
 
@@ -76,35 +73,26 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener {
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             return false;
         }
-        if (isAdded()) {
-            // Already showing.
-            return true;
-        }
         final FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-        if (fragmentManager.isDestroyed() || fragmentManager.isStateSaved()) {
+        if (fragmentManager.isStateSaved()) {
             return false;
         }
-        try {
+        // A dismissal still pending ends first, so a dialog closed just now can be shown again.
+        fragmentManager.executePendingTransactions();
+        if (!isAdded()) {
             showNow(fragmentManager, getClass().getName());
-            return true;
-        } catch (IllegalStateException e) {
-            Log.w(TAG, "cannot show " + getClass().getName(), e);
-            return false;
         }
+        return true;
     }
 
     /**
      * Closes the dialog if it is shown; does nothing otherwise.
      */
     public void dismissDialog() {
-        if (!isAdded()) {
-            return;
+        if (isAdded()) {
+            requestedDismiss = getDialog();
+            dismissAllowingStateLoss();
         }
-        final FragmentManager fragmentManager = getFragmentManager();
-        requestedDismiss = getDialog();
-        dismissAllowingStateLoss();
-        // Removes the fragment now, so the dialog can be shown again straight away.
-        executePending(fragmentManager);
     }
 
     /**
@@ -121,31 +109,14 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        final boolean requested = dialog != null && dialog == requestedDismiss;
-        if (requested) {
-            requestedDismiss = null;
-        }
-        // Only the dialog shown now is handed to the fragment: a late message of an earlier
-        // dialog must not close this fragment shown again.
-        final boolean current = dialog != null && dialog == getDialog() && isAdded();
+        final boolean requested = dialog == requestedDismiss;
+        final boolean current = dialog == getDialog() && isAdded();
         if (current) {
-            final FragmentManager fragmentManager = getFragmentManager();
             super.onDismiss(dialog);
-            executePending(fragmentManager);
         }
         if ((requested || current) && onDismissListener != null) {
+            requestedDismiss = null;
             onDismissListener.onDismiss(dialog);
-        }
-    }
-
-    private static void executePending(FragmentManager fragmentManager) {
-        if (fragmentManager == null) {
-            return;
-        }
-        try {
-            fragmentManager.executePendingTransactions();
-        } catch (IllegalStateException e) {
-            // Called while the manager runs transactions: the removal follows shortly.
         }
     }
 }

@@ -91,6 +91,7 @@ public class RewardRotaryActivityTest {
         assertEquals("$4.00", ((TextView) dialogView(RewardResultDialog.class, R.id.dialog_rotary_result_count)).getText().toString());
         dialogView(RewardResultDialog.class, R.id.dialog_rotary_result_withdrawal).performClick();
         assertEquals(4f, m.money, 0);
+        TestSupport.idle();
         assertNull(dialogView(RewardResultDialog.class, R.id.dialog_rotary_result_count));
 
         spin();
