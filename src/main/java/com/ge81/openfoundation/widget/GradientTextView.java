@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Text view whose text is painted with a horizontal gradient from gold to orange across its
- * width.
+ * Text view whose text is painted with a horizontal gradient from white to gold across its
+ * width, with a soft shadow so it stays readable on bright backgrounds.
  */
 public class GradientTextView extends TextView {
 
@@ -36,8 +36,9 @@ public class GradientTextView extends TextView {
      * Called from every constructor; subclasses that override it call super first.
      */
     public void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        startColor = Color.parseColor("#FFE259");
-        endColor = Color.parseColor("#FF7E29");
+        startColor = Color.WHITE;
+        endColor = Color.parseColor("#FFE259");
+        setShadowLayer(3, 1, 1, 0x99000000);
         updateShader(getWidth());
     }
 
