@@ -31,13 +31,7 @@ public final class UnlockDialog extends BaseDialog {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.dialog_unlock_watch:
-            case R.id.dialog_unlock_close:
-                dismissDialog();
-                break;
-            default:
-                break;
-        }
+        // Either button closes it.
+        dismissDialog();
     }
 }
