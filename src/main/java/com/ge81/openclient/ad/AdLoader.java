@@ -15,7 +15,7 @@ public final class AdLoader {
     public AdLoadListener listener;
 
     public AdLoader(AdManager manager) {
-        this.manager = manager == null ? AdManager.getInstance() : manager;
+        this.manager = manager;
     }
 
     public void load() {
@@ -23,7 +23,6 @@ public final class AdLoader {
         ad.loadAndShow(new AdRequest.Builder().build(), new RewardedVideoAd.RewardListener() {
             @Override
             public void onRewarded(boolean watched) {
-                // The listener is read now, so a listener set after load() still gets the result
                 if (listener != null) {
                     listener.onAdResult(watched);
                 }

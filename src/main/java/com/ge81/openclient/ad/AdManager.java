@@ -21,7 +21,7 @@ public final class AdManager {
     }
 
     /**
-     * The resumed activity, else the application (null only before the app has started).
+     * The activity in front, else the application.
      */
     public static Context getContext() {
         Activity activity = AppNavigator.getInstance().getCurrentActivity();
@@ -47,7 +47,6 @@ public final class AdManager {
     }
 
     private static String getString(int resId) {
-        Context context = getContext();
-        return context == null ? "" : context.getString(resId);
+        return getContext().getString(resId);
     }
 }

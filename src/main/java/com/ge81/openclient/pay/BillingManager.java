@@ -1,7 +1,6 @@
 package com.ge81.openclient.pay;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -28,13 +27,8 @@ public final class BillingManager {
     private BillingManager() {
     }
 
-    // The client is asked for on each call, so no activity is held here.
     private BillingClient client() {
-        Context context = AdManager.getContext();
-        if (context != null && context.getApplicationContext() != null) {
-            context = context.getApplicationContext();
-        }
-        return BillingClient.getInstance(context);
+        return BillingClient.getInstance(AdManager.getContext().getApplicationContext());
     }
 
     /**
@@ -84,10 +78,6 @@ public final class BillingManager {
     public AsyncResult<List<Purchase>> launchBilling(Activity activity, SkuDetails details,
         String oldProductId) {
         final AsyncResult<List<Purchase>> result = new AsyncResult<>();
-        if (activity == null || details == null) {
-            result.setResult(false, new ArrayList<Purchase>());
-            return result;
-        }
         client().launchBillingFlow(activity, details, new BillingClient.PurchasesListener() {
             @Override
             public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {

@@ -1,6 +1,5 @@
 package com.ge81.openclient.business.activity.dialog;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import com.ge81.openclient.pay.BillingManager;
 import com.ge81.openclient.pay.PurchaseHelper;
 import com.ge81.openclient.settings.AppSettings;
 import com.ge81.openclient.util.PurchaseTracker;
-import com.ge81.openfoundation.app.AppNavigator;
 import com.ge81.openfoundation.async.AsyncResult;
 import com.ge81.openfoundation.widget.BaseDialog;
 import com.quark.AiCamera.R;
@@ -62,15 +60,11 @@ public final class PayDialog extends BaseDialog {
             new AsyncResult.ResultCallback<SkuDetails>() {
                 @Override
                 public void onResult(AsyncResult<SkuDetails> result) {
-                    Activity activity = AppNavigator.getInstance().getCurrentActivity();
-                    if (activity == null) {
-                        activity = getActivity();
-                    }
-                    if (!result.isSuccess() || activity == null) {
+                    if (!result.isSuccess()) {
                         dismissDialog();
                         return;
                     }
-                    BillingManager.getInstance().launchBilling(activity, result.data, null)
+                    BillingManager.getInstance().launchBilling(getActivity(), result.data, null)
                         .addCallback(new AsyncResult.ResultCallback<List<Purchase>>() {
                             @Override
                             public void onResult(AsyncResult<List<Purchase>> purchases) {
