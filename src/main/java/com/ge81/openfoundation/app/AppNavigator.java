@@ -65,13 +65,8 @@ public final class AppNavigator {
      * loaded, so it may belong to a part of the app that is not here.
      */
     public void navigate(String name, Intent extras) {
-        final Context context = startContext();
-        if (context == null) {
-            Log.w(TAG, "navigate before init: " + name);
-            return;
-        }
         final Intent intent = new Intent();
-        intent.setClassName(context.getPackageName(), name + "Activity");
+        intent.setClassName(application.getPackageName(), name + "Activity");
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -86,21 +81,12 @@ public final class AppNavigator {
         start(Intent.createChooser(view, title));
     }
 
-    private Context startContext() {
-        final Activity activity = getCurrentActivity();
-        return activity != null ? activity : application;
-    }
-
     // From the activity in front, or from the application in a new task when there is none.
     private void start(Intent intent) {
         Context context = getCurrentActivity();
         if (context == null) {
             context = application;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        if (context == null) {
-            Log.w(TAG, "no context to start " + intent);
-            return;
         }
         try {
             context.startActivity(intent);
