@@ -147,7 +147,7 @@ public class WithdrawDepositActivity extends AppBaseActivity {
         progressBar = findViewById(R.id.withdraw_progress_need_coin);
         progressBar.setMax(moneyLimit);
         progressBar.setSecondaryProgress((int)money);
-        progressBar.setProgress((int) (1000.0f - money));
+        progressBar.setProgress((int) (moneyLimit - money));
 
         final TextView tipView = findViewById(R.id.withdraw_tip_coin);
         ((TextView) findViewById(R.id.withdraw_obtain_coin)).setText(getResources().getString(R.string.rotary_table_004, (int)money));
@@ -201,8 +201,8 @@ public class WithdrawDepositActivity extends AppBaseActivity {
         while (count < n) {
             int num = (int) (Math.random() * (max - min)) + min;
             boolean flag = true;
-            for (int j : result) {
-                if (num == j) {
+            for (int j = 0; j < count; j++) {
+                if (num == result[j]) {
                     flag = false;
                     break;
                 }

@@ -34,7 +34,7 @@ public class WithdrawDepositActivityTest {
         ProgressBar bar = activity.findViewById(R.id.withdraw_progress_need_coin);
         assertEquals(800, bar.getMax());
         assertEquals(300, bar.getSecondaryProgress());
-        assertEquals(700, bar.getProgress());
+        assertEquals(500, bar.getProgress());
         assertEquals(activity.getString(R.string.rotary_table_004, 300),
                 ((TextView) activity.findViewById(R.id.withdraw_obtain_coin)).getText().toString());
         assertEquals(activity.getString(R.string.rotary_table_004_need, 500),
@@ -45,6 +45,11 @@ public class WithdrawDepositActivityTest {
             assertEquals(25, marquee.getChildCount()); // half of the 50 names
             assertTrue(marquee.isFlipping());
         }
+        boolean firstPicked = false; // the first name of a list can show too
+        for (int i = 0; i < 100 && !firstPicked; i++) {
+            firstPicked = WithdrawDepositActivity.randomCommon(0, 2, 1)[0] == 0;
+        }
+        assertTrue(firstPicked);
 
         activity.findViewById(R.id.withdraw_close).performClick();
         assertTrue(activity.isFinishing());

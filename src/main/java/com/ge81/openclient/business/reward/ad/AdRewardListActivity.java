@@ -131,8 +131,8 @@ public class AdRewardListActivity extends AppBaseActivity {
                 FrameLayout layout = (FrameLayout) itemView.findViewById(R.id
                     .item_ad_reward_ad_frame_layout);
 
-                // A new AdView is built, added to the frame and sent a request on every bind, not
-                // once per holder.
+                // A new AdView is built, put in the frame in place of the last one and sent a
+                // request on every bind.
                 adView = new AdView(itemView.getContext());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup
                     .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -159,6 +159,7 @@ public class AdRewardListActivity extends AppBaseActivity {
                                 notifyDataSetChanged();
                             }
                         }, 300);
+                        AppSettings.getInstance().putInt("ad_reward_count", items.size());
 
                         ToastUtils.show(R.string.reward_rotary_020);
                     }
@@ -187,6 +188,7 @@ public class AdRewardListActivity extends AppBaseActivity {
                     public void f() {
                     }
                 });
+                layout.removeAllViews();
                 layout.addView(adView);
                 AdRequest request = new AdRequest.Builder().build();
                 adView.loadAd(request);

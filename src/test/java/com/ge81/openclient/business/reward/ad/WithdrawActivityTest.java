@@ -59,6 +59,7 @@ public class WithdrawActivityTest {
             TestSupport.idleFor(400);
         }
         assertEquals(4, rows(list));
+        assertEquals(1, ((ViewGroup) find(list, 0, R.id.item_ad_reward_ad_frame_layout)).getChildCount()); // rebound, one ad
 
         list = open();
         assertEquals(4, rows(list));
@@ -67,6 +68,7 @@ public class WithdrawActivityTest {
         assertEquals(3, rows(list));
         assertEquals(10000f, TestSupport.newWheel().coin, 0f);
         assertEquals(list.getContext().getString(R.string.reward_rotary_020), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(open()));
 
         AppSettings.getInstance().putValue("ad_reward_count_timestamp", System.currentTimeMillis() - 13 * 3600 * 1000L);
         assertEquals(6, rows(open()));
