@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,11 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here: the manifest's application, then its launcher
- * activity, about three seconds of the main looper, then the texts on the screen and a picture of
- * it in target/start.png.
+ * activity, about three seconds of the main looper, then the texts on the screen and, where the pom
+ * turns on Robolectric's native graphics, a picture of it in target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStart {
 
@@ -53,6 +53,10 @@ public class AppStart {
             printTexts(dialogView);
         }
 
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("Picture: none taken, Robolectric's native graphics does not run on this machine");
+            return;
+        }
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         screen.draw(canvas);
