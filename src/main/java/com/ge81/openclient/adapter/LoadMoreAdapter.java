@@ -91,7 +91,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
      * Builds the footer from the RecyclerView's context and attaches the scroll listener. Loading
      * starts enabled.
      */
-    private LoadMoreAdapter(@Nullable RecyclerView recyclerView) {
+    protected LoadMoreAdapter(@Nullable RecyclerView recyclerView) {
         this.loadEnabled = true;
         this.recyclerView = recyclerView;
 

@@ -65,6 +65,7 @@ public class ClipFrameLayout extends FrameLayout {
             // attributes the shape is a rectangle with square corners.
             mIsCircle = typedArray.getBoolean(0, false);
             mRadius = typedArray.getDimensionPixelSize(1, 0);
+            typedArray.recycle();
         }
     }
 

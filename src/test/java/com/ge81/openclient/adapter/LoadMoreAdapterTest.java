@@ -1,5 +1,6 @@
 package com.ge81.openclient.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +30,21 @@ public class LoadMoreAdapterTest {
             };
         }
     };
+
+    @Test
+    public void aSubclassOnAListGetsAFooterThatStartsLoading() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        LoadMoreAdapter<String> loading = new LoadMoreAdapter<String>(list) {
+            @Override
+            public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+                return adapter.createItemHolder(parent, viewType);
+            }
+        };
+        loading.setItems(Arrays.asList("a"));
+        assertEquals(2, loading.getItemCount());
+        assertSame(loading.getFooter(), loading.onCreateViewHolder(list, loading.getItemViewType(1)).itemView);
+        assertFalse(loading.getFooter().checkCanLoading(true));
+    }
 
     @Test
     public void countsCopiedItemsAndFooterOnlyWhenLoading() {

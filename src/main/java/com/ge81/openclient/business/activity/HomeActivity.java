@@ -502,7 +502,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
             @Override
             public void onBindItem(int position) {
                 //加载指定的视频文件
-                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131623939");
+                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vip_video);
                 // The video URI and prepare listener are set again on every bind of this row.
                 videoView.setVideoURI(uri);
 

@@ -51,7 +51,7 @@ public class PayActivity extends AppBaseActivity {
         this.findViewById(R.id.pay_continue_tv).setOnClickListener(this);
 
         videoView = (VideoView) findViewById(R.id.pay_videoview);
-        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/2131623939");
+        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.vip_video);
         videoView.setVideoURI(uri);
 
         videoView.setOnPreparedListener(mp -> {
@@ -68,7 +68,7 @@ public class PayActivity extends AppBaseActivity {
         this.findViewById(R.id.pay_continue_tv).setOnClickListener(this);
 
         videoView = (VideoView) findViewById(R.id.pay_videoview);
-        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/2131623939");
+        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.vip_video);
         videoView.setVideoURI(uri);
 
         videoView.setOnPreparedListener(mp -> {

@@ -20,6 +20,7 @@ public class SettingActivity extends AppBaseActivity {
 
     TextView shutterSoundView;
     TextView autoCameraView;
+    ValueAnimator blockAnimator;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class SettingActivity extends AppBaseActivity {
                 bgView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 bgView.getHeight();
 
-                ValueAnimator animator = ValueAnimator.ofFloat(0, bgView.getWidth());
+                ValueAnimator animator = blockAnimator = ValueAnimator.ofFloat(0, bgView.getWidth());
                 animator.setTarget(v);
                 animator.setRepeatMode(ValueAnimator.RESTART);
                 animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -99,6 +100,14 @@ public class SettingActivity extends AppBaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (blockAnimator != null) {
+            blockAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -79,6 +79,8 @@ public class RewardRotaryActivity extends AppBaseActivity {
     RewardCountDownDialog rewardLoader;
     // 转盘旋转动画
     ValueAnimator rotateAnimator;
+    // 转盘按钮脉冲动画
+    ValueAnimator pulseAnimator;
     //样式id
     HashMap<String, Integer> styleResIds;
     //预定的奖励列表
@@ -220,7 +222,7 @@ public class RewardRotaryActivity extends AppBaseActivity {
     // 开始脉冲动画
     private void startPulseAnimation() {
         // 创建一个缩放动画
-        ValueAnimator pulseAnimator = ValueAnimator.ofFloat(1.0f, 1.2f, 1.0f);
+        pulseAnimator = ValueAnimator.ofFloat(1.0f, 1.2f, 1.0f);
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
         pulseAnimator.setDuration(700); // 动画时长
 
@@ -342,11 +344,11 @@ public class RewardRotaryActivity extends AppBaseActivity {
 
     //旋转动画
     private void startSpinAnimation(RotarySlot slot) {
-        // Cleared even when a spin is already running; a tap during a spin does nothing else.
-        skipNextReward = false;
+        // A tap during a spin does nothing; a new spin clears the skip flag.
         if (null != rotateAnimator) {
             return;
         }
+        skipNextReward = false;
         //转7圈再加上目标角度
         int idx = slot.rotate;
         // 2520 is seven full turns plus slot.rotate degrees. For example, rotate 90 ends at 2610.
@@ -432,6 +434,7 @@ public class RewardRotaryActivity extends AppBaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        pulseAnimator.cancel();
         super.onDestroy();
     }
 

@@ -132,8 +132,8 @@ public final class RotaryTableManager {
 
         weights = parseIntegers(randoms);
 
-        // 若时间已解锁
-        if((System.currentTimeMillis() - finishTimestamp) >= unlockDuration) {
+        // 次数用完且时间已解锁
+        if(current >= limitCount && (System.currentTimeMillis() - finishTimestamp) >= unlockDuration) {
             current = 0; //重置风车
             save();
         }
@@ -199,7 +199,7 @@ public final class RotaryTableManager {
         weightedIndices.clear();
         int nSlots = slots.get(0).size();
         for (int i = 0; i < nSlots; i++) {
-            int n = weights.get(i);
+            int n = i < weights.size() ? weights.get(i) : 0;
             //生成概率权重
             for (int j = 0; j < n; j++) {
                 weightedIndices.add(i);
@@ -219,7 +219,7 @@ public final class RotaryTableManager {
             int index = weightedIndices.get((int) (Math.random() * weightedIndices.size()));
 
             // 轮盘
-            int slot = (j % 4);
+            int slot = (j % Math.min(4, slots.size()));
             List<RotarySlot> tmpSlots = slots.get(slot);
 
             // 新的一天首次结果取第一个插槽
@@ -245,7 +245,7 @@ public final class RotaryTableManager {
             result.style = tmpSlot.style;
             result.wheelSlots = tmpSlots;
             if(result.style == RotarySlot.STYLE_MONEY){
-                tmpTotalSpinMoneyInThisList += tmpSlot.value;
+                tmpTotalSpinMoneyInThisList += tmpSlot.value * 2;
             }
             results.add(result);
         }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,10 @@ public class SettingActivityTest {
 
     @Test
     public void togglesAreKeptAcrossRestart() {
+        ShadowChoreographer.setPaused(true); // animation frames only as the clock moves
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        TestSupport.idleFor(100); // laid out: the banner slide starts
+        assertTrue(controller.get().blockAnimator.isRunning());
         View sound = controller.get().findViewById(R.id.setting_shutter_sound_tv);
         View auto = controller.get().findViewById(R.id.setting_auto_camera_tv);
         assertFalse(sound.isSelected() || auto.isSelected());
@@ -36,6 +40,7 @@ public class SettingActivityTest {
         assertTrue(sound.isSelected());
         assertFalse(auto.isSelected());
         controller.pause().stop().destroy();
+        assertFalse(controller.get().blockAnimator.isRunning());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(again.findViewById(R.id.setting_shutter_sound_tv).isSelected());

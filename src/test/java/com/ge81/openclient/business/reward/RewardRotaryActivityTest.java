@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,9 @@ public class RewardRotaryActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!a.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void open() {
@@ -119,10 +123,15 @@ public class RewardRotaryActivityTest {
 
     @Test
     public void usedUpSpinsShowTheCountDown() {
+        ShadowChoreographer.setPaused(true); // animation frames only as the clock moves
         m.current = 6;
         m.finishTimestamp = System.currentTimeMillis();
         open();
         assertTrue(a.rewardList.isEmpty());
         assertNotNull(dialogView(RewardCountDownDialog.class, R.id.dialog_reward_rotary_tip));
+        assertTrue(a.pulseAnimator.isRunning());
+        a.findViewById(R.id.activity_reward_rotary_close).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(a.pulseAnimator.isRunning());
     }
 }

@@ -99,8 +99,8 @@ public class RotaryTableManagerTest {
         for (int i = 0; i < 6; i++) {
             styles[i] = results.get(i).style;
         }
-        // 4 doubled reaches 8; then 2, 1.5, 0.5 fit (total 4); then 4 and 2 doubled don't
-        assertEquals("[0, 1, 1, 1, 0, 0]", Arrays.toString(styles));
+        // 4 doubled reaches 8; then 2 and 1.5 doubled fit (total 7); no later money does
+        assertEquals("[0, 1, 1, 0, 0, 0]", Arrays.toString(styles));
         assertTrue(results.get(0).index > 0);
     }
 
@@ -113,5 +113,10 @@ public class RotaryTableManagerTest {
         m.finishTimestamp -= 60000;
         assertEquals(6, m.getSpinResults().size());
         assertEquals(0, m.current);
+
+        m.current = 2; // partly used: a rebuild long after the last lockout keeps the count
+        m.finishTimestamp = 0;
+        m.rebuildSlots();
+        assertEquals(2, m.current);
     }
 }

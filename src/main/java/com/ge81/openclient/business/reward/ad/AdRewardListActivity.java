@@ -131,8 +131,11 @@ public class AdRewardListActivity extends AppBaseActivity {
                 FrameLayout layout = (FrameLayout) itemView.findViewById(R.id
                     .item_ad_reward_ad_frame_layout);
 
-                // A new AdView is built, put in the frame in place of the last one and sent a
-                // request on every bind.
+                // A new AdView is built, put in the frame in place of the last one, which is
+                // destroyed, and sent a request on every bind.
+                if (adView != null) {
+                    adView.destroy();
+                }
                 adView = new AdView(itemView.getContext());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup
                     .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

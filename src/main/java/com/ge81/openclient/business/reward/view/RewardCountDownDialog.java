@@ -160,8 +160,10 @@ public final class RewardCountDownDialog extends BaseDialog {
                 }
             }
         };
+        // Shown first, so a timer that is already over dismisses it again.
+        boolean shown = super.showDialog();
         this.countDownTimer.start();
-        return super.showDialog();
+        return shown;
     }
 
     @Override

@@ -54,12 +54,15 @@ public class WithdrawActivityTest {
     public void adRewardsAndClosedRowsAreKeptForTwelveHours() {
         RecyclerView list = open();
         assertEquals(6, rows(list));
+        View oldAd = ((ViewGroup) find(list, 2, R.id.item_ad_reward_ad_frame_layout)).getChildAt(0);
         for (int i = 0; i < 2; i++) {
             find(list, 0, R.id.item_ad_reward_close).performClick();
             TestSupport.idleFor(400);
         }
         assertEquals(4, rows(list));
         assertEquals(1, ((ViewGroup) find(list, 0, R.id.item_ad_reward_ad_frame_layout)).getChildCount()); // rebound, one ad
+        ((ViewGroup) oldAd).getChildAt(0).performClick(); // the replaced ad was destroyed
+        assertEquals(4, rows(list));
 
         list = open();
         assertEquals(4, rows(list));

@@ -53,6 +53,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Ends the ad: it reports nothing more to its listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Sizes the placeholder to the ad size; no ad is fetched. */
     public void loadAd(AdRequest request) {
         int height = adSize != null ? adSize.getHeight() : 50;
