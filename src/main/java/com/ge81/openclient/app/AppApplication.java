@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.ge81.openclient.settings.AppSettings;
 import com.ge81.openclient.util.PurchaseTracker;
 import com.ge81.openfoundation.app.AppNavigator;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.util.UUID;
 
@@ -29,6 +31,8 @@ public class AppApplication extends Application {
         instance = this;
         // Tracks the resumed activity, which dialogs, navigation and permission requests use.
         AppNavigator.getInstance().init(this);
+        // The logger prints nothing until it has an adapter: this one writes to the Android log.
+        Logger.addLogAdapter(new AndroidLogAdapter());
         // Must run before any purchase is tracked.
         PurchaseTracker.initSdk(this);
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.j;
 import com.ge81.openclient.app.AppApplication;
 import com.ge81.openclient.app.BaseFragment;
 import com.ge81.openclient.app.PermissionChecker;
@@ -21,6 +20,7 @@ import com.ge81.openfoundation.net.NetCallback;
 import com.ge81.openfoundation.widget.ActionSheet;
 import com.ge81.openfoundation.widget.BaseDialog;
 import com.ge81.openfoundation.widget.DialogBuilder;
+import com.orhanobut.logger.Logger;
 import com.quark.AiCamera.R;
 
 /**
@@ -117,10 +117,10 @@ public class DemoFragment extends BaseFragment {
             case R.id.btn_db:
                 // Writes to the session store and reads it back with a null default.
                 AppSettings.getInstance().putSession("key1", "我是hehe测试数据");
-                j.a((Object) ("读取数据session " + ((String) AppSettings.getInstance().getSession("key1", null))));
+                Logger.d("读取数据session " + AppSettings.getInstance().getSession("key1", null));
                 AppSettings.getInstance().userStore.putInt("key1", 555);
                 // The -1 default tells a missing value apart from the stored 555.
-                j.a((Object) ("读取数据user " + AppSettings.getInstance().userStore.getInt("key1", -1)));
+                Logger.d("读取数据user " + AppSettings.getInstance().userStore.getInt("key1", -1));
                 break;
         }
     }

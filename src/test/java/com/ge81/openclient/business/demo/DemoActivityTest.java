@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -91,6 +92,7 @@ public class DemoActivityTest {
         click(R.id.btn_db);
         assertEquals("我是hehe测试数据", AppSettings.getInstance().getSession("key1", null));
         assertEquals(555, AppSettings.getInstance().userStore.getInt("key1", -1));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("读取数据user 555")));
     }
 
     @Test
