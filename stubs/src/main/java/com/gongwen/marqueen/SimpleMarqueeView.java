@@ -25,9 +25,9 @@ public class SimpleMarqueeView extends ViewFlipper {
     }
 
     /** Replaces the children with the factory's views. */
-    public void setMarqueeFactory(d<?> factory) {
+    public void setMarqueeFactory(SimpleMF<?> factory) {
         removeAllViews();
-        for (View view : factory.b()) {
+        for (View view : factory.getMarqueeViews()) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }

@@ -32,7 +32,7 @@ import com.ge81.openclient.widget.PullRefreshLayout;
 import com.ge81.openfoundation.app.AppNavigator;
 import com.ge81.openfoundation.task.TaskScheduler;
 import com.ge81.openfoundation.widget.ToastUtils;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quark.AiCamera.R;
 
@@ -264,10 +264,10 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
     private void openPictureSelector() {
         //图片选择器
-        c_2.a(this)
+        PictureSelector.create(this)
             .a()
             .a()
-            .b();
+            .forResult();
     }
 
     @Override
@@ -275,13 +275,13 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择
         if (resultCode == RESULT_OK) {
-            // Only an OK result with request code 188 is handled. Every other result is ignored.
-            if(requestCode == 188){
-                List<LocalMedia> localMedia = c_2.a(data);
+            // Only an OK result with the selector's request code is handled. Every other result is ignored.
+            if(requestCode == PictureSelector.REQUEST_CODE){
+                List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 // 这里1张的情况，所以取0，如果可以多选请遍历localMedia集合，取出路径即可
                 if (localMedia.size()>0) {
                     // The path travels to the next screen as the "photo" extra.
-                    String photoPath=localMedia.get(0).a;
+                    String photoPath=localMedia.get(0).path;
                     Intent sintent = new Intent();
                     sintent.putExtra("photo",photoPath);
                     AppNavigator.getInstance().navigate("com.ge81.openclient.business.face.PicturesChoose", sintent);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ge81.openclient.app.AppBaseActivity;
 import com.gongwen.marqueen.SimpleMarqueeView;
-import com.gongwen.marqueen.d;
+import com.gongwen.marqueen.SimpleMF;
 import com.quark.AiCamera.R;
 
 import java.util.ArrayList;
@@ -171,8 +171,8 @@ public class WithdrawDepositActivity extends AppBaseActivity {
         for (int aRandomArr : randomArr) {
             dataList.add(bottomNames.get(aRandomArr));
         }
-        d marqueeFactory = new d<>(this);
-        marqueeFactory.a(dataList);
+        SimpleMF<String> marqueeFactory = new SimpleMF<>(this);
+        marqueeFactory.setData(dataList);
         bottomMarqueeView.setMarqueeFactory(marqueeFactory);
         bottomMarqueeView.startFlipping();
     }
@@ -185,8 +185,8 @@ public class WithdrawDepositActivity extends AppBaseActivity {
         for (int aRandomArr : randomArr) {
             dataList.add(topNames.get(aRandomArr));
         }
-        d marqueeFactory = new d<>(this);
-        marqueeFactory.a(dataList);
+        SimpleMF<String> marqueeFactory = new SimpleMF<>(this);
+        marqueeFactory.setData(dataList);
         topMarqueeView.setMarqueeFactory(marqueeFactory);
         topMarqueeView.startFlipping();
     }

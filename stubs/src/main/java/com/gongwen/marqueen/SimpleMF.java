@@ -13,17 +13,17 @@ import java.util.List;
  * Stand-in for the marquee library's view factory: builds one single-line TextView per item
  * (its text is String.valueOf(item)) for SimpleMarqueeView to flip through.
  */
-public class d<T> {
+public class SimpleMF<T> {
 
     private final Context context;
     private final List<View> views = new ArrayList<>();
 
-    public d(Context context) {
+    public SimpleMF(Context context) {
         this.context = context;
     }
 
     /** Sets the items, replacing the views built before. */
-    public void a(List<T> items) {
+    public void setData(List<T> items) {
         views.clear();
         if (items == null) {
             return;
@@ -38,7 +38,7 @@ public class d<T> {
     }
 
     /** The views built for the items, in order. */
-    public List<View> b() {
+    public List<View> getMarqueeViews() {
         return Collections.unmodifiableList(views);
     }
 }
