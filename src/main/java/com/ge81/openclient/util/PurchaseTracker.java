@@ -1,12 +1,11 @@
 package com.ge81.openclient.util;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.facebook.a.h;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.k;
 import com.ge81.openclient.pay.BillingManager;
 import com.ge81.openfoundation.async.AsyncResult;
@@ -15,7 +14,7 @@ import java.util.List;
 
 public final class PurchaseTracker {
 
-    public static h eventLogger;
+    public static AppEventsLogger eventLogger;
 
     /**
      * Assigns eventLogger last. logStartTrial reads it, so this must run before any purchase is
@@ -26,8 +25,8 @@ public final class PurchaseTracker {
         k.o();
         k.q();
         k.a(application);
-        h.a(application);
-        eventLogger = h.a((Context) application);
+        AppEventsLogger.activateApp(application);
+        eventLogger = AppEventsLogger.newLogger(application);
     }
 
     private static void logStartTrial(final Purchase firstPurchase, final SkuDetails details) {
@@ -39,7 +38,7 @@ public final class PurchaseTracker {
         parameters.putString("fb_subscription_id", details.a());
 
         // the price is given in micros
-        eventLogger.a("StartTrial", details.c() / 1E6, parameters);
+        eventLogger.logEvent("StartTrial", details.c() / 1E6, parameters);
     }
 
     public static void trackPurchases(AsyncResult<List<Purchase>> purchases) {

@@ -1,4 +1,4 @@
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,25 +9,25 @@ import android.util.Log;
  * Stand-in for the analytics SDK's event logger: writes each event to the log only. Nothing is
  * sent anywhere.
  */
-public final class h {
+public final class AppEventsLogger {
 
     private static final String TAG = "AnalyticsStandIn";
 
-    private h() {
+    private AppEventsLogger() {
     }
 
     /** Activation for the application: only logged. */
-    public static void a(Application application) {
-        Log.d(TAG, "h.a " + application.getPackageName());
+    public static void activateApp(Application application) {
+        Log.d(TAG, "activateApp " + application.getPackageName());
     }
 
     /** A logger for the context. */
-    public static h a(Context context) {
-        return new h();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     /** Logs an event with a value and its parameters. */
-    public void a(String event, double value, Bundle params) {
+    public void logEvent(String event, double value, Bundle params) {
         Log.i(TAG, "event " + event + " value " + value + " params " + params);
     }
 }
