@@ -9,8 +9,8 @@ import java.util.Date;
  */
 public final class DateFormatter {
 
-    private static String formatPattern(String datePattern, long aem_date) {
-        return new SimpleDateFormat(datePattern).format(new Date(aem_date));
+    private static String formatPattern(String datePattern, long milliSeconds) {
+        return new SimpleDateFormat(datePattern).format(new Date(milliSeconds));
     }
 
     private static String formatMillis(long milliSeconds, String pattern) {
@@ -29,8 +29,8 @@ public final class DateFormatter {
         return new SimpleDateFormat(datePattern).format(milliSeconds);
     }
 
-    private static String formatPatternLong(String datePattern, long dailyLastVisit) {
-        return new SimpleDateFormat(datePattern).format(dailyLastVisit);
+    private static String formatPatternLong(String datePattern, long milliSeconds) {
+        return new SimpleDateFormat(datePattern).format(milliSeconds);
     }
 
     private static String formatCompactDate(long milliSeconds) {

@@ -55,17 +55,17 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
      */
     int loadStage = 0;
     /**
-     * Chooses what onAdResult runs once dataManager.load() reports back: 1 loads more rows, 2
+     * Chooses what onAdResult runs once adLoader.load() reports back: 1 loads more rows, 2
      * runs the item-click action, 3 starts the face photo flow, 4 opens the picture selector. Any
      * other value does nothing. Set it before calling load().
      */
     int pendingAction = 1;
     /**
-     * Adapter position of the last tapped row. clickItemWithPayOrWathAd acts only on positions 2
+     * Adapter position of the last tapped row. clickItemWithPayOrWatchAd acts only on positions 2
      * and 3.
      */
     int clickedPosition = 0;
-    AdLoader dataManager;
+    AdLoader adLoader;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
         setLayoutToStatusBar(true);
         showToolbar(false, false);
 
-        dataManager = new AdLoader(AdManager.getInstance());
-        dataManager.listener = new AdLoader.AdLoadListener() {
+        adLoader = new AdLoader(AdManager.getInstance());
+        adLoader.listener = new AdLoader.AdLoadListener() {
             @Override
             public void onAdResult(boolean result) {
                 // The result flag is not checked, so the pending action runs on both true and
@@ -83,7 +83,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                 if (pendingAction == 1) {
                     loadMoreItems();
                 } else if (pendingAction == 2) {
-                    clickItemWithPayOrWathAd();
+                    clickItemWithPayOrWatchAd();
                 } else if (pendingAction == 3) {
                     startFacePhoto();
                 }else if(pendingAction==4){
@@ -138,7 +138,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
         vipButton = findViewById(R.id.home_vip);
         vipButton.setOnClickListener(HomeActivity.this);
-        Shakeview(vipButton);
+        shakeView(vipButton);
 
         findViewById(R.id.home_setting).setOnClickListener(this);
         findViewById(R.id.home_camera).setOnClickListener(this);
@@ -147,27 +147,27 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
     /**
      * Fixed start order: position 0 is the money row, 1 the VIP row, 2 the old-photo feature.
-     * clickItemWithPayOrWathAd relies on position 2 being this feature.
+     * clickItemWithPayOrWatchAd relies on position 2 being this feature.
      */
     private void loadDefaultItems() {
-        ModeHolder defaultItem = new ModeHolder();
-        defaultItem.first = ModeHolder.modeOne;
-        items.add(defaultItem);
+        ModeHolder moneyItem = new ModeHolder();
+        moneyItem.type = ModeHolder.modeMoney;
+        items.add(moneyItem);
         ModeHolder vipItem = new ModeHolder();
-        vipItem.first = ModeHolder.modeTwo;
+        vipItem.type = ModeHolder.modeVip;
         items.add(vipItem);
-        ModeHolder modeThree = new ModeHolder();
-        modeThree.first = ModeHolder.modeThree;
-        modeThree.second = R.mipmap.bg_home_oldbanner;
-        modeThree.third = R.mipmap.icon_home_old;
-        modeThree.fourth = R.string.home_009;
-        items.add(modeThree);
+        ModeHolder oldPhotoItem = new ModeHolder();
+        oldPhotoItem.type = ModeHolder.modeFeature;
+        oldPhotoItem.bannerResId = R.mipmap.bg_home_oldbanner;
+        oldPhotoItem.iconResId = R.mipmap.icon_home_old;
+        oldPhotoItem.titleResId = R.string.home_009;
+        items.add(oldPhotoItem);
 
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
-    public void Shakeview(View view) {
+    public void shakeView(View view) {
         // view为要播放动画的视图
         shakeAnimation = new TranslateAnimation(-10, 10, 0, 0);
         shakeAnimation.setDuration(100);
@@ -206,7 +206,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                                 // Must be set before load() so the listener dispatches to
                                 // startFacePhoto.
                                 pendingAction = 3;
-                                dataManager.load();
+                                adLoader.load();
                             }
                         });
                         unlockDialog.show();
@@ -233,7 +233,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 pendingAction = 4;
-                                dataManager.load();
+                                adLoader.load();
                             }
                         });
                         unlockDialog.show();
@@ -310,7 +310,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                         public void onDismiss(DialogInterface dialog) {
                             // pendingAction is not set here, so the value from the reset above is
                             // kept.
-                            dataManager.load();
+                            adLoader.load();
                         }
                     });
                     unlockDialog.show();
@@ -326,45 +326,45 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
     // 下拉加载
     private void loadMoreItems() {
         // Incremented before the checks. The first call appends three features (positions 3 to 5),
-        // the second appends two more, and the third appends one modeFour row, which binds to the
+        // the second appends two more, and the third appends one modeNoData row, which binds to the
         // no-data layout.
         loadStage++;
         if (loadStage == 3) {
-            ModeHolder defaultItem = new ModeHolder();
-            defaultItem.first = ModeHolder.modeFour;
-            items.add(defaultItem);
+            ModeHolder noDataItem = new ModeHolder();
+            noDataItem.type = ModeHolder.modeNoData;
+            items.add(noDataItem);
         }else if (loadStage == 1) {
-            ModeHolder modeThree = new ModeHolder();
-            modeThree.first = ModeHolder.modeThree;
-            modeThree.second = R.mipmap.bg_home_pinchinabanner;
-            modeThree.third = R.mipmap.icon_home_pinchina;
-            modeThree.fourth = R.string.home_010;
-            items.add(modeThree);
-            ModeHolder modeFour = new ModeHolder();
-            modeFour.first = ModeHolder.modeThree;
-            modeFour.second = R.mipmap.bg_home_cartoonbanner;
-            modeFour.third = R.mipmap.icon_home_cartoon;
-            modeFour.fourth = R.string.home_011;
-            items.add(modeFour);
-            ModeHolder modeFive = new ModeHolder();
-            modeFive.first = ModeHolder.modeThree;
-            modeFive.second = R.mipmap.bg_home_artisticbanner;
-            modeFive.third = R.mipmap.icon_home_artistic;
-            modeFive.fourth = R.string.home_012;
-            items.add(modeFive);
+            ModeHolder pinchinaFaceItem = new ModeHolder();
+            pinchinaFaceItem.type = ModeHolder.modeFeature;
+            pinchinaFaceItem.bannerResId = R.mipmap.bg_home_pinchinabanner;
+            pinchinaFaceItem.iconResId = R.mipmap.icon_home_pinchina;
+            pinchinaFaceItem.titleResId = R.string.home_010;
+            items.add(pinchinaFaceItem);
+            ModeHolder cartoonItem = new ModeHolder();
+            cartoonItem.type = ModeHolder.modeFeature;
+            cartoonItem.bannerResId = R.mipmap.bg_home_cartoonbanner;
+            cartoonItem.iconResId = R.mipmap.icon_home_cartoon;
+            cartoonItem.titleResId = R.string.home_011;
+            items.add(cartoonItem);
+            ModeHolder artisticItem = new ModeHolder();
+            artisticItem.type = ModeHolder.modeFeature;
+            artisticItem.bannerResId = R.mipmap.bg_home_artisticbanner;
+            artisticItem.iconResId = R.mipmap.icon_home_artistic;
+            artisticItem.titleResId = R.string.home_012;
+            items.add(artisticItem);
         } else if (loadStage == 2) {
-            ModeHolder modeSix = new ModeHolder();
-            modeSix.first = ModeHolder.modeThree;
-            modeSix.second = R.mipmap.bg_home_magiccutoutbanner;
-            modeSix.third = R.mipmap.icon_home_magiccutout;
-            modeSix.fourth = R.string.home_013;
-            items.add(modeSix);
-            ModeHolder modeSeven = new ModeHolder();
-            modeSeven.first = ModeHolder.modeThree;
-            modeSeven.second = R.mipmap.bg_home_motionbanner;
-            modeSeven.third = R.mipmap.icon_home_motion;
-            modeSeven.fourth = R.string.home_014;
-            items.add(modeSeven);
+            ModeHolder magicCutoutItem = new ModeHolder();
+            magicCutoutItem.type = ModeHolder.modeFeature;
+            magicCutoutItem.bannerResId = R.mipmap.bg_home_magiccutoutbanner;
+            magicCutoutItem.iconResId = R.mipmap.icon_home_magiccutout;
+            magicCutoutItem.titleResId = R.string.home_013;
+            items.add(magicCutoutItem);
+            ModeHolder motionItem = new ModeHolder();
+            motionItem.type = ModeHolder.modeFeature;
+            motionItem.bannerResId = R.mipmap.bg_home_motionbanner;
+            motionItem.iconResId = R.mipmap.icon_home_motion;
+            motionItem.titleResId = R.string.home_014;
+            items.add(motionItem);
         }
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -376,9 +376,9 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
     public void onItemClick(LoadMoreAdapter adapter, int position) {
         clickedPosition = position;
         // Money and VIP rows navigate straight away, without the pay or unlock check.
-        if (items.get(position).first == ModeHolder.modeOne) {//免费抢Money
+        if (items.get(position).type == ModeHolder.modeMoney) {//免费抢Money
             AppNavigator.getInstance().navigate("com.ge81.openclient.business.reward.RewardRotary",null);
-        } else if (items.get(position).first == ModeHolder.modeTwo) {
+        } else if (items.get(position).type == ModeHolder.modeVip) {
             AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Pay",null);
         } else if (!AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
             final PayDialog payDialog = new PayDialog();
@@ -386,17 +386,17 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (AppSettings.getInstance().isUnlocked(PayConfig.payFlagKey)) {
-                        clickItemWithPayOrWathAd();
+                        clickItemWithPayOrWatchAd();
                         return;
                     }
                     UnlockDialog unlockDialog = new UnlockDialog();
                     unlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            // Routes the ad result to clickItemWithPayOrWathAd, which reads
+                            // Routes the ad result to clickItemWithPayOrWatchAd, which reads
                             // clickedPosition saved above.
                             pendingAction = 2;
-                            dataManager.load();
+                            adLoader.load();
                         }
                     });
                     unlockDialog.show();
@@ -404,11 +404,11 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
             });
             payDialog.show();
         } else {
-            clickItemWithPayOrWathAd();
+            clickItemWithPayOrWatchAd();
         }
     }
 
-    public void clickItemWithPayOrWathAd(){
+    public void clickItemWithPayOrWatchAd(){
         // Position 3 is the first row appended by load stage 1. Position 2 is the old-photo
         // feature from loadDefaultItems. Other positions do nothing.
         if (clickedPosition == 3) {
@@ -430,15 +430,15 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
     public final class HomeAdapter extends LoadMoreAdapter<ModeHolder> {
         @Override
         public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
-            // viewType is ModeHolder.first, from getItemType. Any type other than the first three,
-            // modeFour included, gets the no-data layout.
-            if (viewType == ModeHolder.modeOne) {
+            // viewType is ModeHolder.type, from getItemType. Any type other than the first three,
+            // modeNoData included, gets the no-data layout.
+            if (viewType == ModeHolder.modeMoney) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_money, parent, false);
                 return new MoneyViewHolder(view);
-            } else if (viewType == ModeHolder.modeTwo) {
+            } else if (viewType == ModeHolder.modeVip) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_purchase_vip, parent, false);
                 return new VipViewHolder(view);
-            } else if (viewType == ModeHolder.modeThree) {
+            } else if (viewType == ModeHolder.modeFeature) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_feature, parent, false);
                 return new FeatureViewHolder(view);
             } else {
@@ -449,9 +449,9 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
         @Override
         public int getItemType(int position) {
-            // Row type comes straight from ModeHolder.first, so both holder choice and click
+            // Row type comes straight from ModeHolder.type, so both holder choice and click
             // handling switch on the same field.
-            return items.get(position).first;
+            return items.get(position).type;
         }
 
         final class EmptyViewHolder extends BaseViewHolder {
@@ -481,11 +481,11 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
             @Override
             public void onBindItem(int position) {
-                // For feature rows, second is the banner drawable, third the icon drawable and
-                // fourth the title string id. All three must be set, or binding receives 0.
-                bannerBg.setBackgroundResource(items.get(position).second);
-                bannerTitle.setText(getResources().getString(items.get(position).fourth));
-                featureIcon.setBackgroundResource(items.get(position).third);
+                // Feature rows need bannerResId, iconResId and titleResId all set, or binding
+                // receives 0.
+                bannerBg.setBackgroundResource(items.get(position).bannerResId);
+                bannerTitle.setText(getResources().getString(items.get(position).titleResId));
+                featureIcon.setBackgroundResource(items.get(position).iconResId);
             }
         }
 

@@ -2,45 +2,45 @@ package com.ge81.openclient.business.activity;
 
 public final class ModeHolder {
 
-    int first;
-    int second;
-    int third;
-    int fourth;
+    int type;
+    int bannerResId;
+    int iconResId;
+    int titleResId;
 
-    public static int modeOne = 1;
-    public static int modeTwo = 2;
-    public static int modeThree = 3;
-    public static int modeFour = 4;
+    public static int modeMoney = 1;
+    public static int modeVip = 2;
+    public static int modeFeature = 3;
+    public static int modeNoData = 4;
 
-    private int getFirst() {
-        return first;
+    private int getType() {
+        return type;
     }
 
-    private void setFirst(int first) {
-        this.first = first;
+    private void setType(int type) {
+        this.type = type;
     }
 
-    private int getSecond() {
-        return second;
+    private int getBannerResId() {
+        return bannerResId;
     }
 
-    private void setSecond(int second) {
-        this.second = second;
+    private void setBannerResId(int bannerResId) {
+        this.bannerResId = bannerResId;
     }
 
-    private int getThird() {
-        return third;
+    private int getIconResId() {
+        return iconResId;
     }
 
-    private void setThird(int third) {
-        this.third = third;
+    private void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
-    private int getFourth() {
-        return fourth;
+    private int getTitleResId() {
+        return titleResId;
     }
 
-    private void setFourth(int fourth) {
-        this.fourth = fourth;
+    private void setTitleResId(int titleResId) {
+        this.titleResId = titleResId;
     }
 }

@@ -29,7 +29,7 @@ public class PayActivity extends AppBaseActivity {
 
     LoadingDialog loadingDialog;
     VideoView videoView;
-    AdLoader paymentController;
+    AdLoader adLoader;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class PayActivity extends AppBaseActivity {
         setLayoutToStatusBar(true);
         showToolbar(false, false);
 
-        paymentController = new AdLoader(AdManager.getInstance());
-        paymentController.listener = success -> {
+        adLoader = new AdLoader(AdManager.getInstance());
+        adLoader.listener = success -> {
             if (success) {
                 success();
             }
@@ -109,11 +109,11 @@ public class PayActivity extends AppBaseActivity {
 
                 loadingDialog.dismiss();
                 if (result.isSuccess()) {
-                    BillingManager.getInstance().launchBilling(PayActivity.this, result.data, null).addCallback(result1 -> {
+                    BillingManager.getInstance().launchBilling(PayActivity.this, result.data, null).addCallback(purchaseResult -> {
 
-                        if (result1.isSuccess()) {
-                            PurchaseTracker.trackPurchases(result1);
-                            PurchaseHelper.recordPurchases(result1.data);
+                        if (purchaseResult.isSuccess()) {
+                            PurchaseTracker.trackPurchases(purchaseResult);
+                            PurchaseHelper.recordPurchases(purchaseResult.data);
                             AppSettings.getInstance().putBoolean(PayConfig.payFlagKey, true);
                             success();
                         }else{
@@ -141,7 +141,7 @@ public class PayActivity extends AppBaseActivity {
             }else{
                 UnlockDialog unlockDialog = new UnlockDialog();
                 unlockDialog.setOnDismissListener(dialog -> {
-                    paymentController.load();
+                    adLoader.load();
                 });
                 unlockDialog.show();
             }

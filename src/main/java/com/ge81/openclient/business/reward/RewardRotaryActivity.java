@@ -72,11 +72,11 @@ public class RewardRotaryActivity extends AppBaseActivity {
     //提现动画
     LottieAnimationView moneyRewardAnimator;
     //转盘解锁弹窗
-    RewardUnlockDialog rotaryDialog;
+    RewardUnlockDialog unlockDialog;
     //领取奖励弹窗
-    RewardResultDialog rewardPresenter;
+    RewardResultDialog resultDialog;
     //加载奖励弹窗
-    RewardCountDownDialog rewardLoader;
+    RewardCountDownDialog countDownDialog;
     // 转盘旋转动画
     ValueAnimator rotateAnimator;
     // 转盘按钮脉冲动画
@@ -136,15 +136,15 @@ public class RewardRotaryActivity extends AppBaseActivity {
         findViewById(R.id.activity_reward_rotary_close).setOnClickListener(this);
 
         //弹窗提示用户解锁
-        rotaryDialog = new RewardUnlockDialog();
-        rotaryDialog.bindAdListener();
-        rotaryDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        unlockDialog = new RewardUnlockDialog();
+        unlockDialog.bindAdListener();
+        unlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Only an unlocked dismissal resets the ad counter and re-enters the spin click
                 // path. With currentLookAd at 0, the ad gate passes whenever lookAdLimit is above
                 // 0.
-                if (rotaryDialog.unlocked) {
+                if (unlockDialog.unlocked) {
                     RotaryTableManager.getInstance().currentLookAd = 0;
                     RotaryTableManager.getInstance().save();
                     onViewClick(centerSpinView);//升级转盘并开始转盘
@@ -154,18 +154,17 @@ public class RewardRotaryActivity extends AppBaseActivity {
 
         //获取奖励
         {
-            rewardPresenter = new RewardResultDialog();
+            resultDialog = new RewardResultDialog();
             //准备奖励广告
-            RewardResultDialog presenter = rewardPresenter;
             // An existing adLoader on the dialog is kept; only a missing one is created and wired
-            // to this presenter.
-            if (presenter.adLoader == null) {
-                presenter.adLoader = new AdLoader(AdManager.getInstance());
-                presenter.adLoader.listener = new RewardResultAdListener(presenter);
+            // to this dialog.
+            if (resultDialog.adLoader == null) {
+                resultDialog.adLoader = new AdLoader(AdManager.getInstance());
+                resultDialog.adLoader.listener = new RewardResultAdListener(resultDialog);
             }
         }
         //点击奖励结果
-        rewardPresenter.listener = new RewardResultDialog.ResultListener() {
+        resultDialog.listener = new RewardResultDialog.ResultListener() {
             @Override
             public void onDoubled(RotarySlot slot) {
                 grantReward(slot, true);
@@ -277,11 +276,11 @@ public class RewardRotaryActivity extends AppBaseActivity {
             rewardIndex >= rewardList.size()) {
             //未完成,则重新领取转盘
             {
-                if (null != rewardLoader) {
-                    rewardLoader.dismiss();
+                if (null != countDownDialog) {
+                    countDownDialog.dismiss();
                 }
-                rewardLoader = new RewardCountDownDialog();
-                rewardLoader.listener = new RewardCountDownDialog.OnFinishListener() {
+                countDownDialog = new RewardCountDownDialog();
+                countDownDialog.listener = new RewardCountDownDialog.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         // Only refreshes. If the list is still empty, the next spin tap runs the
@@ -289,7 +288,7 @@ public class RewardRotaryActivity extends AppBaseActivity {
                         refreshRewards();
                     }
                 };
-                rewardLoader.show();
+                countDownDialog.show();
             }
             return false;
         } else {
@@ -350,10 +349,9 @@ public class RewardRotaryActivity extends AppBaseActivity {
         }
         skipNextReward = false;
         //转7圈再加上目标角度
-        int idx = slot.rotate;
         // 2520 is seven full turns plus slot.rotate degrees. For example, rotate 90 ends at 2610.
         // The start is the current rotation, kept within 0..359 by RotationEndListener.
-        int endRotate = 2520 + idx;
+        int endRotate = 2520 + slot.rotate;
         rotateAnimator = ValueAnimator.ofFloat(rotaryLayout.getRotation(), endRotate);
         rotateAnimator.addUpdateListener(new RotationUpdateListener(this));
         rotateAnimator.addListener(new RotationEndListener(this, endRotate, slot));
@@ -453,7 +451,7 @@ public class RewardRotaryActivity extends AppBaseActivity {
 
                 //看广告之后才能转
                 if (RotaryTableManager.getInstance().currentLookAd >= RotaryTableManager.getInstance().lookAdLimit) {
-                    rotaryDialog.show();
+                    unlockDialog.show();
                 } else {
                     TCAgent.onEvent(this, "转盘页面-点击玩转盘");
                     //取出当前奖励

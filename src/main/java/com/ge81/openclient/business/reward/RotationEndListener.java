@@ -33,7 +33,7 @@ final class RotationEndListener extends AnimatorListenerAdapter {
         if (slot.style == RotarySlot.STYLE_COIN) {
             activity.grantReward(slot, false);
         } else if (slot.style == RotarySlot.STYLE_MONEY) {
-            activity.rewardPresenter.showResult(slot);
+            activity.resultDialog.showResult(slot);
         }
     }
 }

@@ -124,7 +124,7 @@ public class HomeActivityTest {
         pull();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PayDialog.class.getName()));
         assertEquals(9, activity.adapter.getItemCount());
-        assertEquals(ModeHolder.modeFour, activity.adapter.getItemViewType(8));
+        assertEquals(ModeHolder.modeNoData, activity.adapter.getItemViewType(8));
         pull();
         assertEquals(9, activity.adapter.getItemCount());
         // A later stage still finishes the refresh, so pulls go on reaching the listener.

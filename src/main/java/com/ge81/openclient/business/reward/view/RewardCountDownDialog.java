@@ -65,20 +65,20 @@ public final class RewardCountDownDialog extends BaseDialog {
 
         long lastTime = RotaryTableManager.getInstance().finishTimestamp;
         long now = System.currentTimeMillis();
-        long countDownTimer = unLockTime - (now - lastTime);
+        long remainingMillis = unLockTime - (now - lastTime);
 
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
 
-        this.countDownTimer = new CountDownTimer(countDownTimer, 1000) {
+        this.countDownTimer = new CountDownTimer(remainingMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 long totalSeconds = millisUntilFinished / 1000;
                 long hours = totalSeconds / 60 / 60;
                 long minutes = millisUntilFinished % 3600000 / 1000 / 60;
-                long secondes = millisUntilFinished % 60000 / 1000;
+                long seconds = millisUntilFinished % 60000 / 1000;
 
-                String text = String.format("%02d:%02d:%02d", hours, minutes, secondes);
+                String text = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 
                 if (tipText != null) {
                     tipText.setText(text);
@@ -123,14 +123,14 @@ public final class RewardCountDownDialog extends BaseDialog {
         // Remaining time is unlockDuration minus the time elapsed since finishTimestamp. Example:
         // a 3,600,000 ms unlock that finished 600,000 ms ago leaves 3,000,000 ms, which shows as
         // "00:50:00". A zero or negative value makes CountDownTimer call onFinish straight away.
-        long countDownTimer = unLockTime - (now - lastTime);
+        long remainingMillis = unLockTime - (now - lastTime);
 
         // Cancels any earlier timer so repeated shows never run two countdowns.
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
 
-        this.countDownTimer = new CountDownTimer(countDownTimer, 1000) {
+        this.countDownTimer = new CountDownTimer(remainingMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 long totalSeconds = millisUntilFinished / 1000;
                 long hours = totalSeconds / 60 / 60;
@@ -138,9 +138,9 @@ public final class RewardCountDownDialog extends BaseDialog {
                 // within the minute. Example: 3,725,000 ms shows as "01:02:05". Hours are not
                 // wrapped at 24.
                 long minutes = millisUntilFinished % 3600000 / 1000 / 60;
-                long secondes = millisUntilFinished % 60000 / 1000;
+                long seconds = millisUntilFinished % 60000 / 1000;
 
-                String text = String.format("%02d:%02d:%02d", hours, minutes, secondes);
+                String text = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 
                 // tipText is null until onCreateView has run, so early ticks are dropped.
                 if (tipText != null) {
