@@ -64,11 +64,11 @@ public class AppBaseActivity extends FragmentActivity implements View.OnClickLis
         }
         super.setContentView(getRootViewResId());
 
-        mContentFrame = (FrameLayout) findViewById(R.id.base_activity_content);
+        mContentFrame = findViewById(R.id.base_activity_content);
         mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         mToolbar = findViewById(R.id.base_activity_toolbar);
-        mBackButton = (ImageView) findViewById(R.id.base_activity_back);
-        mTitleView = (TextView) findViewById(R.id.base_activity_title);
+        mBackButton = findViewById(R.id.base_activity_back);
+        mTitleView = findViewById(R.id.base_activity_title);
 
         if (mBackButton != null) {
             mBackButton.setImageResource(getBackButtonResId());

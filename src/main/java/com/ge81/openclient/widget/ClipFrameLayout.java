@@ -98,12 +98,6 @@ public class ClipFrameLayout extends FrameLayout {
         // The oval fills the padded box, so a non-square box gives an ellipse. For example,
         // 200x100 with padding 10 gives an oval from (10,10) to (190,90).
         if (mIsCircle) {
-            int w = getWidth();
-            int paddingLeft = getPaddingLeft();
-            int paddingRight = getPaddingRight();
-            int h = getHeight();
-            int paddingTop = getPaddingTop();
-            int paddingBottom = getPaddingBottom();
             RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getMeasuredWidth() - getPaddingRight(), getMeasuredHeight() - getPaddingBottom());
             mPath.addOval(rectF, Path.Direction.CW);
             return;

@@ -73,16 +73,16 @@ public class MenuItemLayout extends FrameLayout {
         inflate(context, R.layout.widget_menu_item, this);
 
         View rootLayout = findViewById(R.id.widget_menu_item_root);
-        mIcon = (ImageView) findViewById(R.id.widget_menu_item_icon);
-        mDesc = (TextView) findViewById(R.id.widget_menu_item_desc);
-        mTip = (TextView) findViewById(R.id.widget_menu_item_tip);
+        mIcon = findViewById(R.id.widget_menu_item_icon);
+        mDesc = findViewById(R.id.widget_menu_item_desc);
+        mTip = findViewById(R.id.widget_menu_item_tip);
 
-        mRightText = (TextView) findViewById(R.id.widget_menu_item_right_text);
-        mRightArrow = (ImageView) findViewById(R.id.widget_menu_item_right_arrow);
-        mButton = (SwitchButton) findViewById(R.id.widget_menu_item_button);
+        mRightText = findViewById(R.id.widget_menu_item_right_text);
+        mRightArrow = findViewById(R.id.widget_menu_item_right_arrow);
+        mButton = findViewById(R.id.widget_menu_item_button);
         mTopLine = findViewById(R.id.widget_menu_item_top_line);
         mBottomLine = findViewById(R.id.widget_menu_item_bottom_line);
-        mRightIcon = (ImageView) findViewById(R.id.widget_menu_item_right_icon);
+        mRightIcon = findViewById(R.id.widget_menu_item_right_icon);
 
         Drawable icon = null;
         String desc = null;

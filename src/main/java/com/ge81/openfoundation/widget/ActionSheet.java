@@ -47,7 +47,7 @@ public class ActionSheet extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.foundation_action_sheet, container, false);
-        final LinearLayout itemsLayout = (LinearLayout) view.findViewById(R.id.foundation_action_sheet_items);
+        final LinearLayout itemsLayout = view.findViewById(R.id.foundation_action_sheet_items);
         for (String item : items) {
             final TextView row = new TextView(inflater.getContext());
             row.setText(item);

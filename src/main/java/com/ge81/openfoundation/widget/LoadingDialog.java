@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        final TextView messageText = (TextView) view.findViewById(R.id.foundation_loading_message);
+        final TextView messageText = view.findViewById(R.id.foundation_loading_message);
         if (!TextUtils.isEmpty(message)) {
             messageText.setText(message);
         }

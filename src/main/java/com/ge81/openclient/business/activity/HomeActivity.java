@@ -473,9 +473,9 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
             public FeatureViewHolder(View itemView) {
                 super(itemView);
-                bannerBg = (ImageView) itemView.findViewById(R.id.home_banner_bg);
-                bannerTitle = (TextView) itemView.findViewById(R.id.home_banner_title_tv);
-                featureIcon = (TextView) itemView.findViewById(R.id.home_feature_icon);
+                bannerBg = itemView.findViewById(R.id.home_banner_bg);
+                bannerTitle = itemView.findViewById(R.id.home_banner_title_tv);
+                featureIcon = itemView.findViewById(R.id.home_feature_icon);
 
             }
 
@@ -495,7 +495,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
             public VipViewHolder(View itemView) {
                 super(itemView);
-                videoView = (VideoView) itemView.findViewById(R.id.home_vipBanner_videoView);
+                videoView = itemView.findViewById(R.id.home_vipBanner_videoView);
 
             }
 

@@ -50,7 +50,7 @@ public class PayActivity extends AppBaseActivity {
         this.findViewById(R.id.pay_privacy).setOnClickListener(this);
         this.findViewById(R.id.pay_continue_tv).setOnClickListener(this);
 
-        videoView = (VideoView) findViewById(R.id.pay_videoview);
+        videoView = findViewById(R.id.pay_videoview);
         Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.vip_video);
         videoView.setVideoURI(uri);
 
@@ -67,7 +67,7 @@ public class PayActivity extends AppBaseActivity {
         this.findViewById(R.id.pay_privacy).setOnClickListener(this);
         this.findViewById(R.id.pay_continue_tv).setOnClickListener(this);
 
-        videoView = (VideoView) findViewById(R.id.pay_videoview);
+        videoView = findViewById(R.id.pay_videoview);
         Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.vip_video);
         videoView.setVideoURI(uri);
 

@@ -1,6 +1,5 @@
 package com.ge81.openclient.business.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -62,7 +61,7 @@ public class PinchinaFaceActivity extends AppBaseActivity {
 
                 if (success) {
 
-                    AppNavigator.getInstance().navigate("com.ge81.openclient.business.face.FacePhoto", (Intent) null);
+                    AppNavigator.getInstance().navigate("com.ge81.openclient.business.face.FacePhoto", null);
 
                 }else{
 
@@ -76,7 +75,7 @@ public class PinchinaFaceActivity extends AppBaseActivity {
 
             // Premium styles open the pay screen until the purchase flag is set.
             if (!AppSettings.getInstance().getBoolean(PayConfig.payFlagKey)) {
-                AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Pay", (Intent) null);
+                AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Pay", null);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.ge81.openclient.business.activity;
 
 import android.animation.ValueAnimator;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,10 +37,10 @@ public class SettingActivity extends AppBaseActivity {
         findViewById(R.id.setting_about).setOnClickListener(this);
         findViewById(R.id.setting_nav_back).setOnClickListener(this);
 
-        shutterSoundView = (TextView)(findViewById(R.id.setting_shutter_sound_tv));
+        shutterSoundView = findViewById(R.id.setting_shutter_sound_tv);
         shutterSoundView.setOnClickListener(this);
 
-        autoCameraView = (TextView)(findViewById(R.id.setting_auto_camera_tv));
+        autoCameraView = findViewById(R.id.setting_auto_camera_tv);
         autoCameraView.setOnClickListener(this);
 
         if (AppSettings.getInstance().getBoolean("ShutterSound")) {
@@ -61,10 +60,10 @@ public class SettingActivity extends AppBaseActivity {
         findViewById(R.id.setting_about).setOnClickListener(this);
         findViewById(R.id.setting_nav_back).setOnClickListener(this);
 
-        shutterSoundView = (TextView)(findViewById(R.id.setting_shutter_sound_tv));
+        shutterSoundView = findViewById(R.id.setting_shutter_sound_tv);
         shutterSoundView.setOnClickListener(this);
 
-        autoCameraView = (TextView)(findViewById(R.id.setting_auto_camera_tv));
+        autoCameraView = findViewById(R.id.setting_auto_camera_tv);
         autoCameraView.setOnClickListener(this);
 
         if (AppSettings.getInstance().getBoolean("ShutterSound")) {
@@ -79,13 +78,12 @@ public class SettingActivity extends AppBaseActivity {
     // Slides the given view across the trial banner once its width is known.
     public void startBlockAnim(View v) {
 
-        RoundRectLayout bgView = (RoundRectLayout) findViewById(R.id.setting_bg_trial_bg);
+        RoundRectLayout bgView = findViewById(R.id.setting_bg_trial_bg);
         bgView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
                 bgView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                bgView.getHeight();
 
                 ValueAnimator animator = blockAnimator = ValueAnimator.ofFloat(0, bgView.getWidth());
                 animator.setTarget(v);
@@ -115,7 +113,7 @@ public class SettingActivity extends AppBaseActivity {
         super.onViewClick(v);
 
         if (v.getId() == R.id.setting_bg_trial) {
-            AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Pay", (Intent) null);
+            AppNavigator.getInstance().navigate("com.ge81.openclient.business.activity.Pay", null);
         }else if (v.getId() == R.id.setting_about) {
             AppNavigator.getInstance().openWeb("", "https://privacy.example/home");
         } else if (v.getId() == R.id.setting_shutter_sound_tv) {

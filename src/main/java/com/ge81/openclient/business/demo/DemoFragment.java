@@ -35,7 +35,7 @@ public class DemoFragment extends BaseFragment {
         final View root = inflater.inflate(R.layout.demo_fragment_main, container, false);
 
         // ui binding
-        final TextView textTitle = (TextView) root.findViewById(R.id.text_title);
+        final TextView textTitle = root.findViewById(R.id.text_title);
         // The title shows the device ID from the application instance.
         textTitle.setText("设备ID: " + AppApplication.getInstance().getAppDeviceId());
 

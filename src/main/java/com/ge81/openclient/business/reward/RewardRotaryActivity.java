@@ -123,12 +123,12 @@ public class RewardRotaryActivity extends AppBaseActivity {
         // The list order is the sector position. Sector i of a wheel goes to fansArray.get(i), so
         // a wheel with more than six slots would throw IndexOutOfBoundsException.
         fansArray = new ArrayList<>();
-        fansArray.add((FansLayout) findViewById(R.id.activity_reward_rotary_fans_1));
-        fansArray.add((FansLayout) findViewById(R.id.activity_reward_rotary_fans_2));
-        fansArray.add((FansLayout) findViewById(R.id.activity_reward_rotary_fans_3));
-        fansArray.add((FansLayout) findViewById(R.id.activity_reward_rotary_fans_4));
-        fansArray.add((FansLayout) findViewById(R.id.activity_reward_rotary_fans_5));
-        fansArray.add((FansLayout) findViewById(R.id.activity_reward_rotary_fans_6));
+        fansArray.add(findViewById(R.id.activity_reward_rotary_fans_1));
+        fansArray.add(findViewById(R.id.activity_reward_rotary_fans_2));
+        fansArray.add(findViewById(R.id.activity_reward_rotary_fans_3));
+        fansArray.add(findViewById(R.id.activity_reward_rotary_fans_4));
+        fansArray.add(findViewById(R.id.activity_reward_rotary_fans_5));
+        fansArray.add(findViewById(R.id.activity_reward_rotary_fans_6));
 
         findViewById(R.id.activity_reward_rotary_center_spin).setOnClickListener(this);
         findViewById(R.id.activity_reward_rotary_export).setOnClickListener(this);

@@ -59,11 +59,11 @@ public class AdRewardListActivity extends AppBaseActivity {
             // Only the timestamp is rewritten here. The stored "ad_reward_count" is left as it was
             // until a row is closed.
             rewardCount = 6;
-            AppSettings.getInstance().putValue("ad_reward_count_timestamp", Long.valueOf(now));
+            AppSettings.getInstance().putValue("ad_reward_count_timestamp", now);
         }
 
         adapter = new RewardListAdapter();
-        recyclerView = (RecyclerView) findViewById(R.id.activity_ad_list_recycler_view);
+        recyclerView = findViewById(R.id.activity_ad_list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // Adds a 10dp gap below every row, the last one included.
@@ -128,7 +128,7 @@ public class AdRewardListActivity extends AppBaseActivity {
 
             @Override
             public void onBindItem(int index) {
-                FrameLayout layout = (FrameLayout) itemView.findViewById(R.id
+                FrameLayout layout = itemView.findViewById(R.id
                     .item_ad_reward_ad_frame_layout);
 
                 // A new AdView is built, put in the frame in place of the last one, which is

@@ -1,6 +1,5 @@
 package com.ge81.openclient.business.reward.ad;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ public class WithdrawActivity extends AppBaseActivity {
         showToolbar(false, false);
         setLayoutToStatusBar(true);
 
-        balanceText = (TextView) findViewById(R.id.text_money);
+        balanceText = findViewById(R.id.text_money);
 
         DecimalFormat format = new DecimalFormat(",###");
         // The balance is cast to int, then grouped by ",###": 1234567 shows as "1,234,567", with
@@ -37,7 +36,7 @@ public class WithdrawActivity extends AppBaseActivity {
         findViewById(R.id.earn_more_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppNavigator.getInstance().navigate("com.ge81.openclient.business.reward.ad.AdRewardList", (Intent) null);
+                AppNavigator.getInstance().navigate("com.ge81.openclient.business.reward.ad.AdRewardList", null);
             }
         });
         findViewById(R.id.earn_more_back).setOnClickListener(new View.OnClickListener() {

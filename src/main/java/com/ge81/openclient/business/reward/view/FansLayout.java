@@ -68,8 +68,8 @@ public class FansLayout extends FrameLayout {
 
         View.inflate(context, R.layout.layout_reward_fans_item, this);
 
-        mValue = (TextView) findViewById(R.id.activity_rotary_table_fan_text);
-        mIcon = (ImageView) findViewById(R.id.activity_rotary_table_fan_icon);
+        mValue = findViewById(R.id.activity_rotary_table_fan_text);
+        mIcon = findViewById(R.id.activity_rotary_table_fan_icon);
 
     }
 

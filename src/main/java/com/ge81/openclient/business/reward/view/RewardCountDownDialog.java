@@ -1,6 +1,5 @@
 package com.ge81.openclient.business.reward.view;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -38,10 +37,10 @@ public final class RewardCountDownDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
         savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        titleText = (TextView) view.findViewById(R.id.dialog_reward_rotary_title);
-        tipText = (TextView) view.findViewById(R.id.dialog_reward_rotary_tip);
-        contentText = (TextView) view.findViewById(R.id.dialog_reward_rotary_content);
-        buttonText = (TextView) view.findViewById(R.id.dialog_reward_rotary_button);
+        titleText = view.findViewById(R.id.dialog_reward_rotary_title);
+        tipText = view.findViewById(R.id.dialog_reward_rotary_tip);
+        contentText = view.findViewById(R.id.dialog_reward_rotary_content);
+        buttonText = view.findViewById(R.id.dialog_reward_rotary_button);
         buttonText.setOnClickListener(this);
         view.findViewById(R.id.dialog_reward_rotary_close).setOnClickListener(this);
         return view;
@@ -172,7 +171,7 @@ public final class RewardCountDownDialog extends BaseDialog {
 
             case R.id.dialog_reward_rotary_button:
                 // Opens the withdraw screen without dismissing this dialog.
-                AppNavigator.getInstance().navigate("com.ge81.openclient.business.reward.ad.Withdraw", (Intent) null);
+                AppNavigator.getInstance().navigate("com.ge81.openclient.business.reward.ad.Withdraw", null);
                 break;
 
             case R.id.dialog_reward_rotary_close:

@@ -68,7 +68,7 @@ public final class RewardResultDialog extends BaseDialog {
         savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        countText = (TextView) view.findViewById(R.id.dialog_rotary_result_count);
+        countText = view.findViewById(R.id.dialog_rotary_result_count);
         // If the view is created after showResult, the amount is filled in here. Otherwise
         // showResult sets it.
         if (reward != null) {

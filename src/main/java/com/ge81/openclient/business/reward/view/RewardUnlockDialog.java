@@ -36,9 +36,9 @@ public final class RewardUnlockDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
         savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        titleText = (TextView) view.findViewById(R.id.dialog_reward_rotary_title);
-        contentText = (TextView) view.findViewById(R.id.dialog_reward_rotary_content);
-        buttonText = (TextView) view.findViewById(R.id.dialog_reward_rotary_button);
+        titleText = view.findViewById(R.id.dialog_reward_rotary_title);
+        contentText = view.findViewById(R.id.dialog_reward_rotary_content);
+        buttonText = view.findViewById(R.id.dialog_reward_rotary_button);
         buttonText.setOnClickListener(this);
         view.findViewById(R.id.dialog_reward_rotary_close).setOnClickListener(this);
 
