@@ -98,7 +98,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         RecyclerView.LayoutParams footerLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         footer = new PullRefreshLayoutFoot(this.recyclerView.getContext());
         footer.setLayoutParams(footerLayoutParams);
-        footer.setTipText(4, ResourceUtils.getString(R.string.pull_refresh_007));
+        footer.setTipText(PullRefreshLayoutFoot.STATE_LOADING, ResourceUtils.getString(R.string.pull_refresh_007));
 
         // scroll to bottom -> begin load
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

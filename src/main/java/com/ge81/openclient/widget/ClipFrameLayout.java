@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.ge81.openclient.AppResources;
+import com.quark.AiCamera.R;
 
 /**
  * Frame layout that clips everything it draws, its children included, to an oval or a rounded
@@ -61,10 +62,10 @@ public class ClipFrameLayout extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ClipFrameLayout, 0, 0);
-            // Index 0 selects the oval and index 1 gives the corner radius in pixels. Without
-            // attributes the shape is a rectangle with square corners.
-            mIsCircle = typedArray.getBoolean(0, false);
-            mRadius = typedArray.getDimensionPixelSize(1, 0);
+            // clip_circle selects the oval and clip_radius gives the corner radius in pixels.
+            // Without attributes the shape is a rectangle with square corners.
+            mIsCircle = typedArray.getBoolean(R.styleable.ClipFrameLayout_clip_circle, false);
+            mRadius = typedArray.getDimensionPixelSize(R.styleable.ClipFrameLayout_clip_radius, 0);
             typedArray.recycle();
         }
     }

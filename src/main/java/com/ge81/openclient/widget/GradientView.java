@@ -54,7 +54,7 @@ public class GradientView extends View {
         setClipViewCornerRadius(this, DisplayUtils.dpToPx(8.0F));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setClipViewCornerRadius(View view, int radius) {
         // Outlines need API 21, so older devices get no rounding. A null view or a radius of zero
         // or less also leaves the view unchanged.

@@ -106,20 +106,20 @@ public class MenuItemLayout extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.MenuItemLayout, defStyleAttr, defStyleRes);
-            icon = typedArray.getDrawable(2);
-            desc = typedArray.getString(1);
-            tip = typedArray.getString(10);
-            rightText = typedArray.getString(4);
-            isShowButton = typedArray.getBoolean(7, false);
+            icon = typedArray.getDrawable(R.styleable.MenuItemLayout_menu_item_icon);
+            desc = typedArray.getString(R.styleable.MenuItemLayout_menu_item_desc);
+            tip = typedArray.getString(R.styleable.MenuItemLayout_menu_item_tip);
+            rightText = typedArray.getString(R.styleable.MenuItemLayout_menu_item_right_text);
+            isShowButton = typedArray.getBoolean(R.styleable.MenuItemLayout_menu_item_button, false);
             // The arrow defaults to the opposite of the button, so the row shows one right-hand
             // control unless both attributes are set.
-            isShowRightArrow = typedArray.getBoolean(8, !isShowButton);
-            isShowTopLine = typedArray.getBoolean(9, false);
-            isShowBottomLine = typedArray.getBoolean(6, true);
-            itemHeight = typedArray.getDimensionPixelSize(0, -1);
-            rightIcon = typedArray.getDrawable(3);
-            rightTextColor = typedArray.getColor(5, inactiveColor);
-            tipTextColor = typedArray.getColor(11, defaultTipColor);
+            isShowRightArrow = typedArray.getBoolean(R.styleable.MenuItemLayout_menu_item_right_arrow, !isShowButton);
+            isShowTopLine = typedArray.getBoolean(R.styleable.MenuItemLayout_menu_item_top_line, false);
+            isShowBottomLine = typedArray.getBoolean(R.styleable.MenuItemLayout_menu_item_bottom_line, true);
+            itemHeight = typedArray.getDimensionPixelSize(R.styleable.MenuItemLayout_menu_item_height, -1);
+            rightIcon = typedArray.getDrawable(R.styleable.MenuItemLayout_menu_item_right_icon);
+            rightTextColor = typedArray.getColor(R.styleable.MenuItemLayout_menu_item_right_text_color, inactiveColor);
+            tipTextColor = typedArray.getColor(R.styleable.MenuItemLayout_menu_item_tip_color, defaultTipColor);
             typedArray.recycle();
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class PullRefreshLayoutFoot extends TextView {
 
     /** A load is under way; LoadMoreAdapter sets this state's text. */
-    private static final int STATE_LOADING = 4;
+    public static final int STATE_LOADING = 4;
 
     private final SparseArray<String> mTips = new SparseArray<>();
     private boolean mLoading;

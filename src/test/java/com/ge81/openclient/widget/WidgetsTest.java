@@ -59,12 +59,12 @@ public class WidgetsTest {
     @Test
     public void menuItemTakesItsAttributesAndLoadsAnIconUrl() {
         MenuItemLayout item = new MenuItemLayout(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.menu_item_01_desc, "Desc")
-                .addAttribute(R.attr.menu_item_10_tip, "Tip")
-                .addAttribute(R.attr.menu_item_04_right_text, "Right")
-                .addAttribute(R.attr.menu_item_07_button, "true")
-                .addAttribute(R.attr.menu_item_09_top_line, "true")
-                .addAttribute(R.attr.menu_item_06_bottom_line, "false")
+                .addAttribute(R.attr.menu_item_desc, "Desc")
+                .addAttribute(R.attr.menu_item_tip, "Tip")
+                .addAttribute(R.attr.menu_item_right_text, "Right")
+                .addAttribute(R.attr.menu_item_button, "true")
+                .addAttribute(R.attr.menu_item_top_line, "true")
+                .addAttribute(R.attr.menu_item_bottom_line, "false")
                 .build());
         // Shown parts: their text, or + for the others; - when hidden.
         StringBuilder shown = new StringBuilder();

@@ -117,7 +117,7 @@ public class HomeActivity extends AppBaseActivity implements LoadMoreAdapter.OnI
 
         // Lets only one child take a touch stream at a time, so two rows cannot be tapped
         // together. The method exists from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             recyclerView.setMotionEventSplittingEnabled(false);
         }
 
