@@ -41,10 +41,6 @@ public class SwitchButton extends View {
         setClickable(true);
     }
 
-    public boolean isOpened() {
-        return mOpened;
-    }
-
     /** Sets the state at once, without telling the listener. */
     public void setOpened(boolean opened) {
         mOpened = opened;

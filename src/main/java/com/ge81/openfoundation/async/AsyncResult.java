@@ -10,7 +10,7 @@ import java.util.List;
 public class AsyncResult<T> {
 
     public T data;
-    public boolean success;
+    private boolean success;
 
     private boolean done;
     private final List<ResultCallback<T>> callbacks = new ArrayList<>();

@@ -14,8 +14,8 @@ import android.widget.TextView;
  */
 public class GradientTextView extends TextView {
 
-    private int startColor;
-    private int endColor;
+    private static final int START_COLOR = Color.WHITE;
+    private static final int END_COLOR = Color.parseColor("#FFE259");
 
     public GradientTextView(Context context) {
         super(context);
@@ -36,10 +36,7 @@ public class GradientTextView extends TextView {
      * Called from every constructor; subclasses that override it call super first.
      */
     public void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        startColor = Color.WHITE;
-        endColor = Color.parseColor("#FFE259");
         setShadowLayer(3, 1, 1, 0x99000000);
-        updateShader(getWidth());
     }
 
     @Override
@@ -54,7 +51,7 @@ public class GradientTextView extends TextView {
             getPaint().setShader(null);
             return;
         }
-        getPaint().setShader(new LinearGradient(0, 0, width, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        getPaint().setShader(new LinearGradient(0, 0, width, 0, START_COLOR, END_COLOR, Shader.TileMode.CLAMP));
         invalidate();
     }
 }
