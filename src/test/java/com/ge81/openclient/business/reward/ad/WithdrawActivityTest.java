@@ -54,19 +54,22 @@ public class WithdrawActivityTest {
     public void adRewardsAndClosedRowsAreKeptForTwelveHours() {
         RecyclerView list = open();
         assertEquals(6, rows(list));
-        View oldAd = ((ViewGroup) find(list, 2, R.id.item_ad_reward_ad_frame_layout)).getChildAt(0);
         for (int i = 0; i < 2; i++) {
             find(list, 0, R.id.item_ad_reward_close).performClick();
             TestSupport.idleFor(400);
         }
         assertEquals(4, rows(list));
-        assertEquals(1, ((ViewGroup) find(list, 0, R.id.item_ad_reward_ad_frame_layout)).getChildCount()); // rebound, one ad
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ViewGroup frame = holder.itemView.findViewById(R.id.item_ad_reward_ad_frame_layout);
+        assertEquals(1, frame.getChildCount()); // rebound, one ad
+        View oldAd = frame.getChildAt(0);
+        list.getAdapter().bindViewHolder(holder, 0); // the same holder bound again, as the full refresh does
         ((ViewGroup) oldAd).getChildAt(0).performClick(); // the replaced ad was destroyed
         assertEquals(4, rows(list));
 
         list = open();
         assertEquals(4, rows(list));
-        ViewGroup frame = find(list, 1, R.id.item_ad_reward_ad_frame_layout);
+        frame = find(list, 1, R.id.item_ad_reward_ad_frame_layout);
         ((ViewGroup) frame.getChildAt(0)).getChildAt(0).performClick(); // the AdView's placeholder
         assertEquals(3, rows(list));
         assertEquals(10000f, TestSupport.newWheel().coin, 0f);
